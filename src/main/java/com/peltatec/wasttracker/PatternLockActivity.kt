@@ -1,0 +1,256 @@
+package com.peltatec.wasttracker
+
+import android.app.Activity
+import android.os.Bundle
+import android.os.Handler
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import butterknife.BindView
+import butterknife.ButterKnife
+import butterknife.OnClick
+import com.andrognito.patternlockview.PatternLockView
+import com.free.freddie.group.wastatustrack.R
+import com.peltatec.wasttracker.ad.AdManager
+import com.peltatec.wasttracker.util.AnalyticsLogger
+import com.peltatec.wasttracker.util.GradientProvider
+import com.peltatec.wasttracker.util.WaMonitorStorage
+import com.peltatec.wasttracker.widget.swipe.prefs.AppPrefs
+import com.suke.widget.SwitchButton
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class PatternLockActivity : AppCompatActivity() {
+    private val handler = Handler()
+    var firstPattern: String? = null
+    var errorCount = 0
+    var mode = MODE_VERIFY
+        private set
+
+    companion object {
+        private val MODE_NONE = 0
+        val MODE_VERIFY = 1
+        val MODE_SET = 2
+        val EXTRA_STATE = "extras_state"
+    }
+
+    private fun addAdBanner() {
+        if (!MainApplication.vipState.isVip) {
+            val ad = AdManager.instance.createBannerAd(this)
+            if (ad != null) {
+                val lp = ConstraintLayout.LayoutParams(
+                        ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+                lp.k = ConstraintLayout.LayoutParams.PARENT_ID
+                mPatternLockBg.addView(ad, lp)
+            }
+        }
+    }
+
+    @OnClick(R.id.pattern_lock_title_close_click_area)
+    fun clickTitleClose() {
+        finish()
+    }
+
+    @BindView(R.id.pwd_recovery_warning)
+    lateinit var mPwdRecoveryWarning: TextView
+
+    @BindView(R.id.pattern_lock_app_bar_title)
+    lateinit var mAppBarTitle: View
+
+    @BindView(R.id.patter_lock_bg)
+    lateinit var mPatternLockBg: ConstraintLayout
+
+    @BindView(R.id.pwd_tips)
+    lateinit var mPwdTips: TextView
+
+    @BindView(R.id.switch_button)
+    lateinit var mSwitchButton: SwitchButton
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        if (mode == MODE_VERIFY) {
+            MainApplication.vipState.showExitDialog()
+        } else {
+            if (TextUtils.isEmpty(AppPrefs.patternLockPwd)) {
+                AppPrefs.setOpenPatternLock(false)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        setContentView(R.layout.activity_patterlock)
+        ButterKnife.bind(this)
+
+        val mode = intent.getIntExtra(EXTRA_STATE, MODE_NONE)
+        this.mode = mode
+
+        mPatternLockBg.background = GradientProvider.currentGradient
+
+        mSwitchButton.setOnCheckedChangeListener(object : SwitchButton.d {
+            override fun a(view: SwitchButton?, isChecked: Boolean) {
+                if (isChecked) {
+                    Toast.makeText(this@PatternLockActivity, R.string.open_pattern_lock, Toast.LENGTH_SHORT).show()
+                    AnalyticsLogger.getInstance().logEvent("pattern_lock", "open")
+                    AppPrefs.setOpenPatternLock(true)
+                    MainApplication.vipState.setPatternLockEnabled(true)
+                    if (TextUtils.isEmpty(AppPrefs.patternLockPwd)) {
+                        mPwdTips.setText(R.string.pattern_set_lock)
+                    }
+                } else {
+                    AnalyticsLogger.getInstance().logEvent("pattern_lock", "close")
+                    Toast.makeText(this@PatternLockActivity, R.string.close_pattern_lock, Toast.LENGTH_SHORT).show()
+                    AppPrefs.setOpenPatternLock(false)
+                    MainApplication.vipState.setPatternLockEnabled(false)
+                }
+            }
+
+        })
+        mSwitchButton.isChecked = MainApplication.vipState.isPatternLockEnabled
+
+        if (TextUtils.isEmpty(AppPrefs.patternLockPwd) || mode == MODE_SET) {
+            this.mode = MODE_SET
+            mAppBarTitle.visibility = View.VISIBLE
+            mPwdTips.setText(R.string.pattern_set_lock)
+            AdManager.instance.setDelay(100)
+        }
+
+        if (this.mode == MODE_VERIFY) {
+            mSwitchButton.visibility = View.GONE
+            mAppBarTitle.visibility = View.GONE
+            mPwdRecoveryWarning.visibility = View.GONE
+        } else {
+            if (WaMonitorStorage.pwdFile == null) {
+                mPwdRecoveryWarning.setText(R.string.pwd_recovery_tips2)
+            } else {
+                mPwdRecoveryWarning.text = resources.getString(R.string.pwd_recovery_tips,
+                        WaMonitorStorage.pwdFile!!.absolutePath)
+            }
+            mPwdRecoveryWarning.visibility = View.VISIBLE
+        }
+
+        addAdBanner()
+
+        // Initialize the pattern lock view
+        mPatternLockView.setDotCount(3) // 9 dots
+        mPatternLockView.setDotNormalSize(com.andrognito.patternlockview.f.b.b(this, R.dimen.pattern_lock_dot_size)
+                .toInt())
+        mPatternLockView.setDotSelectedSize(com.andrognito.patternlockview.f.b.b(this, R.dimen.pattern_lock_dot_selected_size)
+                .toInt())
+        mPatternLockView.setPathWidth(com.andrognito.patternlockview.f.b.b(this, R.dimen.pattern_lock_path_width)
+                .toInt())
+        mPatternLockView.setAspectRatioEnabled(true)
+        mPatternLockView.setAspectRatio(2)
+        mPatternLockView.setViewMode(0)
+        mPatternLockView.setDotAnimationDuration(150)
+        mPatternLockView.setPathEndAnimationDuration(100)
+        mPatternLockView.setCorrectStateColor(com.andrognito.patternlockview.f.b.a(this, R.color.white))
+        mPatternLockView.setWrongStateColor(com.andrognito.patternlockview.f.b.a(this, R.color.barchart_pink_color))
+        mPatternLockView.setInStealthMode(false)
+        mPatternLockView.setTactileFeedbackEnabled(true)
+        mPatternLockView.setInputEnabled(true)
+
+        mPatternLockView.h(patternListener)
+
+        k.b.a.a.b(mPatternLockView)
+                .h { Log.d("lock", "Complete") }
+
+        k.b.a.a.a(mPatternLockView)
+                .h(object : l.a.l.c<k.b.a.b.c> {
+                    override fun a(event: k.b.a.b.c) {
+                        if (event.b() == 0) {
+                            Log.d("lock", "Pattern drawing started")
+                        } else if (event.b() == 1) {
+                            Log.d("lock", "Pattern progress")
+                        } else if (event.b() == 2) {
+                            val pattern = com.andrognito.patternlockview.f.a.a(mPatternLockView, event.a())
+                            if (this@PatternLockActivity.mode == MODE_SET) {
+                                if (TextUtils.isEmpty(firstPattern)) {
+                                    firstPattern = pattern
+                                    mPatternLockView.l()
+                                    mPwdTips.setText(R.string.input_pattern_lock_again)
+                                } else {
+                                    if (pattern == firstPattern!!) {
+                                        mPatternLockView.l()
+                                        mPwdTips.setText(R.string.pattern_set_ok)
+                                        AppPrefs.setPatternLockPwd(pattern)
+                                        AnalyticsLogger.getInstance().logEvent("pattern_lock", "set_pwd_ok")
+                                        GlobalScope.launch(Dispatchers.IO) {
+                                            WaMonitorStorage.writePassword(pattern)
+                                        }
+                                    } else {
+                                        mPwdTips.setText(R.string.two_pwd_different)
+                                        mPatternLockView.setViewMode(2)
+                                        errorCount++
+                                        handler.postDelayed(object : Runnable {
+                                            override fun run() {
+                                                mPatternLockView.l()
+                                            }
+                                        }, 300)
+                                        if (errorCount >= 3) {
+                                            errorCount = 0
+                                            firstPattern = ""
+                                            mPwdTips.setText(R.string.pattern_set_lock)
+                                        }
+                                    }
+                                }
+                            } else if (this@PatternLockActivity.mode == MODE_VERIFY) {
+                                if (pattern == AppPrefs.patternLockPwd) {
+                                    AnalyticsLogger.getInstance().logEvent("pattern_lock", "success_enter")
+                                    setResult(Activity.RESULT_OK)
+                                    finish()
+                                } else {
+                                    handler.postDelayed(object : Runnable {
+                                        override fun run() {
+                                            mPatternLockView.l()
+                                        }
+                                    }, 300)
+                                    mPatternLockView.setViewMode(2)
+                                    mPwdTips.setText(R.string.pwd_wrong)
+                                }
+                            }
+                        } else if (event.b() == 3) {
+                            if (this@PatternLockActivity.mode == MODE_VERIFY) {
+                                mPwdTips.setText(R.string.pattern_set_lock)
+                            }
+                        }
+                    }
+                })
+    }
+
+
+    @BindView(R.id.patternLockView)
+    lateinit var mPatternLockView: PatternLockView
+
+    private val patternListener = object : com.andrognito.patternlockview.e.a {
+        override fun a(pattern: List<PatternLockView.f>) {
+            Log.d("lock", "Pattern complete")
+        }
+
+        override fun b(progressPattern: List<PatternLockView.f>) {
+            Log.d("lock", "Pattern progress")
+        }
+
+        override fun c() {
+            Log.d("lock", "Pattern has been cleared")
+        }
+
+        override fun d() {
+            Log.d("lock", "Pattern drawing started")
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        finish()
+    }
+}

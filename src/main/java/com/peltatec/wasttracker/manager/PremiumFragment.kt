@@ -1,0 +1,278 @@
+package com.peltatec.wasttracker.manager
+
+import android.graphics.Color
+import android.graphics.Paint
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import butterknife.BindView
+import butterknife.ButterKnife
+import butterknife.OnClick
+import com.android.billingclient.api.SkuDetails
+import com.free.freddie.group.wastatustrack.R
+import com.peltatec.wasttracker.MainApplication
+import com.peltatec.wasttracker.util.AnalyticsLogger
+import com.tapadoo.alerter.Alerter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import nl.dionsegijn.konfetti.KonfettiView
+
+class PremiumFragment : Fragment(), PremiumManager.SkuDetailsCallback, PremiumManager.VipStateListener {
+
+    @BindView
+    lateinit var mKonfettiView: KonfettiView
+
+    @BindView
+    lateinit var mLoadingView: ProgressBar
+
+    @BindView
+    lateinit var mMonthLoadingView: ProgressBar
+
+    @BindView
+    lateinit var mMonth1LoadingView: ProgressBar
+
+    @BindView
+    lateinit var mToolBar: Toolbar
+
+    @BindView
+    lateinit var mMonthLimitPriceView: AppCompatTextView
+
+    @BindView
+    lateinit var mMonth1LimitPriceView: AppCompatTextView
+
+    @BindView
+    lateinit var mLimitTimeContainer: View
+
+    @BindView
+    lateinit var mCurrentPriceView: AppCompatTextView
+
+    @BindView
+    lateinit var mPriceView: AppCompatTextView
+
+    @BindView
+    lateinit var mMonthPriceView: AppCompatTextView
+
+    @BindView
+    lateinit var mMonth1PriceView: AppCompatTextView
+
+    @BindView
+    lateinit var mPriceContainerView: View
+
+    @BindView
+    lateinit var mMonthPriceContainer: View
+
+    @BindView
+    lateinit var mMonth1PriceContainer: View
+
+    @BindView
+    lateinit var mWeekPremiumView: View
+
+    @BindView
+    lateinit var mMonthPremiumView: View
+
+    @BindView
+    lateinit var mMonth1PremiumView: View
+
+    private var selectedProduct: SkuDetails? = null
+
+    private var products: List<SkuDetails>? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.fragment_premium, container, false)
+        ButterKnife.bind(this, view)
+        return view
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        val actionBar = (activity as AppCompatActivity).supportActionBar
+        actionBar?.r(true)
+        val actionBar1 = (activity as AppCompatActivity).supportActionBar
+        actionBar1?.s(true)
+        // The toolbar's navigation icon behaves like the system back button.
+        mToolBar.setNavigationOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                activity?.onBackPressed()
+            }
+
+        })
+
+        // This registers for both premium-state changes and the one-off SKU query. Premium changes
+        // arrive in onPremiumChanged, SKU results in onSkuDetailsLoaded.
+        PremiumManager.getInstance().addListener(this)
+        PremiumManager.getInstance().querySkuDetails(this)
+
+        // Users who are already VIP get confetti on opening. Dispatchers.Main posts the block, so
+        // it runs after onActivityCreated returns rather than inline.
+        if (MainApplication.getInstance().isVip) {
+            GlobalScope.launch(Dispatchers.Main) {
+                launchConfetti()
+            }
+        }
+
+    }
+
+    @OnClick
+    fun clickMonth1Premium() {
+        mWeekPremiumView.isSelected = false
+        mMonthPremiumView.isSelected = false
+        mMonth1PremiumView.isSelected = true
+        this.selectedProduct = findProductBySku(PremiumManager.getMonth1Sku())
+    }
+
+    @OnClick
+    fun clickMonthPremium() {
+        mWeekPremiumView.isSelected = false
+        mMonthPremiumView.isSelected = true
+        mMonth1PremiumView.isSelected = false
+        this.selectedProduct = findProductBySku(PremiumManager.getMonth4Sku())
+    }
+
+    @OnClick
+    fun clickWeekPremium() {
+        mWeekPremiumView.isSelected = true
+        mMonthPremiumView.isSelected = false
+        mMonth1PremiumView.isSelected = false
+        this.selectedProduct = findProductBySku(PremiumManager.getWeek4Sku())
+    }
+
+    @OnClick
+    fun clickSubscribe() {
+        AnalyticsLogger.getInstance().logEvent("PremiumFragment", "click_sub")
+        val activity = activity
+        // Subscribing does nothing until a product is selected, by default on load or by a click.
+        if (activity != null && selectedProduct != null) {
+            PremiumManager.getInstance().launchBillingFlow(activity, selectedProduct!!)
+        }
+    }
+
+    override fun onSkuDetailsLoaded(dataList: MutableList<SkuDetails>) {
+        val activity = activity
+        // Nothing is stored or shown once the activity is gone or finishing, so products stays at
+        // its previous value.
+        if (activity != null && !activity.isFinishing) {
+            // Spinners and price containers switch only for a non-empty list. An empty result
+            // leaves the loading state on screen.
+            if (dataList.size > 0) {
+                mLoadingView.visibility = View.GONE
+                mMonthLoadingView.visibility = View.GONE
+                mMonth1LoadingView.visibility = View.GONE
+                mPriceContainerView.visibility = View.VISIBLE
+                mMonth1PriceContainer.visibility = View.VISIBLE
+                mMonthPriceContainer.visibility = View.VISIBLE
+            }
+            // The list is kept even when empty. Before any load, or when a SKU is missing from it,
+            // the click handlers set selectedProduct to null.
+            this.products = dataList
+            for (skuDetails in dataList) {
+                // The week SKU becomes the default selection on every load, replacing any earlier
+                // pick.
+                if (skuDetails.c() == PremiumManager.getWeek4Sku()) {
+                    selectedProduct = skuDetails
+                    mWeekPremiumView.isSelected = true
+                    mMonthPremiumView.isSelected = false
+
+                    // When b() and a() differ, both the limit-time banner and the struck-through
+                    // b() text are shown. When they are equal, both are hidden.
+                    if (skuDetails.b() != skuDetails.a()) {
+                        mLimitTimeContainer.visibility = View.VISIBLE
+                        mPriceView.visibility = View.VISIBLE
+                    } else {
+                        mLimitTimeContainer.visibility = View.GONE
+                        mPriceView.visibility = View.GONE
+                    }
+                    mCurrentPriceView.text = skuDetails.a()
+                    mPriceView.text = skuDetails.b()
+                    mPriceView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+
+                } else if (skuDetails.c() == PremiumManager.getMonth4Sku()) {
+                    // With an empty a(), b() goes into the limit-price view alone and the
+                    // struck-through view stays hidden.
+                    if (TextUtils.isEmpty(skuDetails.a())) {
+                        mMonthPriceView.visibility = View.GONE
+                        mMonthLimitPriceView.text = skuDetails.b()
+                        mMonthLimitPriceView.visibility = View.VISIBLE
+                        mMonthPriceView.visibility = View.GONE
+                    } else {
+                        mMonthPriceView.visibility = View.VISIBLE
+                        mMonthLimitPriceView.text = skuDetails.a()
+                        mMonthPriceView.text = skuDetails.b()
+                        mMonthPriceView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    }
+
+                } else if (skuDetails.c() == PremiumManager.getMonth1Sku()) {
+                    if (TextUtils.isEmpty(skuDetails.a())) {
+                        mMonth1PriceView.visibility = View.GONE
+                        mMonth1LimitPriceView.text = skuDetails.b()
+                        mMonth1LimitPriceView.visibility = View.VISIBLE
+                        mMonth1PriceView.visibility = View.GONE
+                    } else {
+                        mMonth1PriceView.visibility = View.VISIBLE
+                        mMonth1LimitPriceView.text = skuDetails.a()
+                        mMonth1PriceView.text = skuDetails.b()
+                        mMonth1PriceView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onPremiumChanged(premium: Boolean) {
+        if (premium) {
+            val activity = activity
+            // The alert and confetti both need a live, attached host. Without this check
+            // Alerter.create would get a null or finishing activity.
+            if (activity != null && !activity.isFinishing && isAdded) {
+                Alerter.create(activity)
+                    .setTitle(R.string.app_name)
+                    .setText(R.string.become_vip_tip)
+                    .setBackgroundColorRes(R.color.colorBlue)
+                    .show()
+
+                launchConfetti()
+            }
+        }
+    }
+
+    /**
+     * Returns the first product whose c() equals sku. Returns null when products are not loaded
+     * yet or nothing matches.
+     */
+    fun findProductBySku(sku: String): SkuDetails? {
+        if (products != null) {
+            val list: MutableList<SkuDetails> = mutableListOf()
+            for (skuDetails in products!!) {
+                if (skuDetails.c() == sku) {
+                    list.add(skuDetails)
+                }
+            }
+            return if (list.isNotEmpty()) {
+                list[0]
+            } else null
+        }
+        return null
+    }
+
+    private fun launchConfetti() {
+        mKonfettiView.a().run {
+            a(Color.YELLOW, Color.GREEN, Color.MAGENTA)
+            g(0.0, 359.0)
+            j(1f, 5f)
+            h(true)
+            k(2000L)
+            b(nl.dionsegijn.konfetti.e.b.c.a, nl.dionsegijn.konfetti.e.b.a.b)
+            c(nl.dionsegijn.konfetti.e.c(12))
+            // These bounds use mKonfettiView.width, which is zero before the view is laid out.
+            i(-50f, mKonfettiView.width + 50f, -50f, -50f)
+            n(300, 5000L)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.peltatec.wasttracker.whatsweb
+
+object WhatsWebMonitorTag {
+    val tag: String
+        get() = "WhatsWebMonitor"
+}
