@@ -23,9 +23,9 @@ import com.rd.animation.type.AnimationType
  * 0 when it stops.
  */
 class UserGuideFragment : androidx.fragment.app.Fragment() {
-    @BindView
+    @BindView(R.id.view_pager)
     internal lateinit var mViewPager: ViewPager
-    @BindView
+    @BindView(R.id.pageIndicatorView)
     internal lateinit var mPageIndicatorView: PageIndicatorView
 
     /**
@@ -121,12 +121,12 @@ class UserGuideFragment : androidx.fragment.app.Fragment() {
         super.onDestroyView()
     }
 
-    @OnClick
+    @OnClick(R.id.title_close)
     fun clickTitleClose() {
         activity?.onBackPressed()
     }
 
-    @OnClick
+    @OnClick(R.id.next_btn)
     fun clickNextBtn() {
         // The page only advances while currentItem is below childCount - 1, so there is no move
         // past that index.
@@ -136,7 +136,7 @@ class UserGuideFragment : androidx.fragment.app.Fragment() {
 
     }
 
-    @OnClick
+    @OnClick(R.id.previous_btn)
     fun clickPreviousBtn() {
         // On the first page this does nothing.
         if (mViewPager.currentItem > 0) {

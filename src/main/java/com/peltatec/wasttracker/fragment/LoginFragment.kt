@@ -32,23 +32,23 @@ import com.google.android.gms.ads.rewarded.RewardItem
 
 class LoginFragment : Fragment(), AdManager.AdListener {
 
-    @BindView
+    @BindView(R.id.mainLayout)
     lateinit var mToolBar: View
-    @BindView
+    @BindView(R.id.signInButton)
     lateinit var mSignInButton: View
-    @BindView
+    @BindView(R.id.admob_template)
     lateinit var mAdmobNativeTemplate: TemplateView
-    @BindView
+    @BindView(R.id.progressBar)
     lateinit var mProgressBar: ProgressBar
-    @BindView
+    @BindView(R.id.reward_textview)
     lateinit var mRewardTv: TextView
-    @BindView
+    @BindView(R.id.reward_content_tips_1)
     lateinit var mRewardContentTv1: TextView
-    @BindView
+    @BindView(R.id.reward_content_tips_2)
     lateinit var mRewardContentTv2: TextView
-    @BindView
+    @BindView(R.id.reward_content_tips_3)
     lateinit var mRewardContentTv3: TextView
-    @BindView
+    @BindView(R.id.empty_ad)
     lateinit var mEmptyAdView: View
 
     /**
@@ -118,7 +118,7 @@ class LoginFragment : Fragment(), AdManager.AdListener {
                 stoWritePermission == PackageManager.PERMISSION_GRANTED
     }
 
-    @OnClick
+    @OnClick(R.id.signInButton)
     fun clickSignInButton() {
         if (AdManager.getInstance().isRewardLoaded()) {
             activity?.let {
@@ -150,7 +150,7 @@ class LoginFragment : Fragment(), AdManager.AdListener {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.title_close)
     fun clickClose() {
         activity?.onBackPressed()
     }

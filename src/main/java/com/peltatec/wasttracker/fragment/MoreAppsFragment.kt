@@ -26,13 +26,13 @@ import kotlinx.coroutines.launch
 
 class MoreAppsFragment : Fragment() {
 
-    @BindView
+    @BindView(R.id.app_bar_title)
     lateinit var mToolBar: View
-    @BindView
+    @BindView(R.id.more_container)
     lateinit var mMoreContainer: ConstraintLayout
-    @BindView
+    @BindView(R.id.app_list)
     lateinit var mAppList: RecyclerView
-    @BindView
+    @BindView(R.id.loading_view)
     lateinit var mLoadingView: View
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -71,7 +71,7 @@ class MoreAppsFragment : Fragment() {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.title_close)
     fun clickClose() {
         activity?.onBackPressed()
     }

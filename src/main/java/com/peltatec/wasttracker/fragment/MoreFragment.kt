@@ -27,21 +27,21 @@ import java.util.HashMap
 
 class MoreFragment : Fragment() {
     private var viewCache: HashMap<Int, View>? = null
-    @BindView
+    @BindView(R.id.content)
     lateinit var mContentET: EditText
-    @BindView
+    @BindView(R.id.whatsappBusinessRadioButton)
     lateinit var mRadioButtonWb: RadioButton
-    @BindView
+    @BindView(R.id.whatsappRadioButton)
     lateinit var mRadioButtonWa: RadioButton
-    @BindView
+    @BindView(R.id.sendByRadioGroup)
     lateinit var mRadioGroup: RadioGroup
-    @BindView
+    @BindView(R.id.forward_button)
     lateinit var mSendBtn: Button
-    @BindView
+    @BindView(R.id.phone_number)
     lateinit var mPhoneNumberET: EditText
-    @BindView
+    @BindView(R.id.app_bar_title)
     lateinit var mToolBar: View
-    @BindView
+    @BindView(R.id.more_container)
     lateinit var mMoreContainer: View
 
     private fun setupNativeAd() {
@@ -51,19 +51,19 @@ class MoreFragment : Fragment() {
         mAdmobNativeTemplate.setNativeAd(AdManager.getInstance().getNativeAd())
     }
 
-    @BindView
+    @BindView(R.id.empty_ad)
     lateinit var mEmptyAdView: View
-    @BindView
+    @BindView(R.id.admob_template)
     lateinit var mAdmobNativeTemplate: TemplateView
 
-    @OnClick
+    @OnClick(R.id.title_close)
     fun clickClose() {
         // Closing goes through the activity's back handling, so it leaves the same way the system
         // back key does; with no host activity nothing happens.
         activity?.onBackPressed()
     }
 
-    @OnClick
+    @OnClick(R.id.forward_button)
     fun clickSendBtn() {
         AnalyticsLogger.getInstance().logEvent("more_fragment", "click_send")
         // Only the two radio ids below lead anywhere; with neither checked, the click is logged
@@ -92,7 +92,7 @@ class MoreFragment : Fragment() {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_webwhatsapp)
     fun clickWebWhatsApp() {
         // The cast requires MainActivity as host; any other host throws ClassCastException.
         AnalyticsLogger.getInstance().logEvent("more_fragment", "click_web")

@@ -13,9 +13,9 @@ import pl.droidsonroids.gif.GifDrawable
 import pl.droidsonroids.gif.GifImageView
 
 class UserGuide01Fragment : BaseFragment() {
-    @BindView
+    @BindView(R.id.desc)
     lateinit var mDescTextView: TextView
-    @BindView
+    @BindView(R.id.gif_guide)
     lateinit var mGifImageView: GifImageView
     private var guideContainer: ViewGroup? = null
     private var gifDrawable: GifDrawable? = null

@@ -13,9 +13,9 @@ import pl.droidsonroids.gif.GifDrawable
 import pl.droidsonroids.gif.GifImageView
 
 class UserGuide02Fragment : BaseFragment() {
-    @BindView
+    @BindView(R.id.gif_guide)
     lateinit var mGifImageView: GifImageView
-    @BindView
+    @BindView(R.id.desc)
     lateinit var mDescTextView: TextView
 
     private var guideContainer: ViewGroup? = null

@@ -54,12 +54,12 @@ class WebWaFragment : Fragment() {
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private var initialLoad = true
     private var keyboardVisible = false
-    @BindView
+    @BindView(R.id.adLayout)
     lateinit var mAdLayout: LinearLayout
-    @BindView
+    @BindView(R.id.frameLayout)
     lateinit var mFrameLayout: TouchInterceptView
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var mToolBar: Toolbar
 
     private var statusViewOpen = false

@@ -27,58 +27,58 @@ import nl.dionsegijn.konfetti.KonfettiView
 
 class PremiumFragment : Fragment(), PremiumManager.SkuDetailsCallback, PremiumManager.VipStateListener {
 
-    @BindView
+    @BindView(R.id.viewKonfetti)
     lateinit var mKonfettiView: KonfettiView
 
-    @BindView
+    @BindView(R.id.week_loading_view)
     lateinit var mLoadingView: ProgressBar
 
-    @BindView
+    @BindView(R.id.month_loading_view)
     lateinit var mMonthLoadingView: ProgressBar
 
-    @BindView
+    @BindView(R.id.month_1_loading_view)
     lateinit var mMonth1LoadingView: ProgressBar
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var mToolBar: Toolbar
 
-    @BindView
+    @BindView(R.id.month_limit_price)
     lateinit var mMonthLimitPriceView: AppCompatTextView
 
-    @BindView
+    @BindView(R.id.month_1_limit_price)
     lateinit var mMonth1LimitPriceView: AppCompatTextView
 
-    @BindView
+    @BindView(R.id.limit_time_container)
     lateinit var mLimitTimeContainer: View
 
-    @BindView
+    @BindView(R.id.limit_price)
     lateinit var mCurrentPriceView: AppCompatTextView
 
-    @BindView
+    @BindView(R.id.price)
     lateinit var mPriceView: AppCompatTextView
 
-    @BindView
+    @BindView(R.id.month_price)
     lateinit var mMonthPriceView: AppCompatTextView
 
-    @BindView
+    @BindView(R.id.month_1_price)
     lateinit var mMonth1PriceView: AppCompatTextView
 
-    @BindView
+    @BindView(R.id.price_container)
     lateinit var mPriceContainerView: View
 
-    @BindView
+    @BindView(R.id.month_price_container)
     lateinit var mMonthPriceContainer: View
 
-    @BindView
+    @BindView(R.id.month_1_price_container)
     lateinit var mMonth1PriceContainer: View
 
-    @BindView
+    @BindView(R.id.week_premium)
     lateinit var mWeekPremiumView: View
 
-    @BindView
+    @BindView(R.id.month_premium)
     lateinit var mMonthPremiumView: View
 
-    @BindView
+    @BindView(R.id.month_1_premium)
     lateinit var mMonth1PremiumView: View
 
     private var selectedProduct: SkuDetails? = null
@@ -120,7 +120,7 @@ class PremiumFragment : Fragment(), PremiumManager.SkuDetailsCallback, PremiumMa
 
     }
 
-    @OnClick
+    @OnClick(R.id.month_1_premium)
     fun clickMonth1Premium() {
         mWeekPremiumView.isSelected = false
         mMonthPremiumView.isSelected = false
@@ -128,7 +128,7 @@ class PremiumFragment : Fragment(), PremiumManager.SkuDetailsCallback, PremiumMa
         this.selectedProduct = findProductBySku(PremiumManager.getMonth1Sku())
     }
 
-    @OnClick
+    @OnClick(R.id.month_premium)
     fun clickMonthPremium() {
         mWeekPremiumView.isSelected = false
         mMonthPremiumView.isSelected = true
@@ -136,7 +136,7 @@ class PremiumFragment : Fragment(), PremiumManager.SkuDetailsCallback, PremiumMa
         this.selectedProduct = findProductBySku(PremiumManager.getMonth4Sku())
     }
 
-    @OnClick
+    @OnClick(R.id.week_premium)
     fun clickWeekPremium() {
         mWeekPremiumView.isSelected = true
         mMonthPremiumView.isSelected = false
@@ -144,7 +144,7 @@ class PremiumFragment : Fragment(), PremiumManager.SkuDetailsCallback, PremiumMa
         this.selectedProduct = findProductBySku(PremiumManager.getWeek4Sku())
     }
 
-    @OnClick
+    @OnClick(R.id.btn_subscribe)
     fun clickSubscribe() {
         AnalyticsLogger.getInstance().logEvent("PremiumFragment", "click_sub")
         val activity = activity

@@ -35,34 +35,34 @@ import nl.dionsegijn.konfetti.models.Size
  * premium is granted.
  */
 class PremiumFragment2 : Fragment(), PremiumManager.SkuDetailsCallback, PremiumManager.VipStateListener {
-  @BindView
+  @BindView(R.id.motion_layout)
   lateinit var mMotionLayout: MotionLayout
 
-  @BindView
+  @BindView(R.id.viewKonfetti)
   lateinit var mViewKonfetti: KonfettiView
 
-  @BindView
+  @BindView(R.id.premium)
   lateinit var mPremiumView: View
 
-  @BindView
+  @BindView(R.id.error_view)
   lateinit var mErrorView: View
 
-  @BindView
+  @BindView(R.id.arc_view)
   lateinit var mArcView: View
 
-  @BindView
+  @BindView(R.id.view_pager)
   lateinit var mViewPager: ViewPager
 
-  @BindView
+  @BindView(R.id.main_layout)
   lateinit var mMainLayout: View
 
-  @BindView
+  @BindView(R.id.app_bar_title)
   lateinit var mToolBar: View
 
-  @BindView
+  @BindView(R.id.anim_view)
   lateinit var mAnimaView: View
 
-  @BindView
+  @BindView(R.id.viewpagertab)
   lateinit var mTab: SmartTabLayout
 
   private fun setupKonfetti() {
@@ -113,7 +113,7 @@ class PremiumFragment2 : Fragment(), PremiumManager.SkuDetailsCallback, PremiumM
   }
 
 
-  @OnClick
+  @OnClick(R.id.title_close)
   @Suppress("UNUSED")
   fun clickClose() {
     activity?.onBackPressed()

@@ -11,7 +11,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
-import com.peltatec.wasttracker.manager.SkuDetailsResponseListener
+import com.android.billingclient.api.SkuDetailsResponseListener
 import com.android.billingclient.api.acknowledgePurchase
 import com.free.freddie.group.wastatustrack.R
 import com.peltatec.wasttracker.MainApplication
@@ -31,7 +31,7 @@ class PremiumManager private constructor() {
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchase != null) {
                     AnalyticsLogger.getInstance().logEvent("bill_ok", "purchase.size=" + purchase.size)
                     for ( purchase1 in purchase ) {
-                        AnalyticsLogger.getInstance().logEvent("bill_ok", purchase1.e().toString() + "_" + purchase1.purchaseState.toString() + ":" + purchase1.purchaseToken)
+                        AnalyticsLogger.getInstance().logEvent("bill_ok", purchase1.skus.toString() + "_" + purchase1.purchaseState.toString() + ":" + purchase1.purchaseToken)
                         handlePurchase(purchase1)
                     }
                 } else if (billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
@@ -228,7 +228,7 @@ class PremiumManager private constructor() {
                             AppPrefs.setPurchaseToken(purchase.purchaseToken)
                             AppPrefs.setVip(true)
 
-                            MainApplication.getInstance().setVip(true)
+                            MainApplication.getInstance().isVip = true
 
                             // This clears the JSON that handlePurchase saved, now that the
                             // purchase is acknowledged.

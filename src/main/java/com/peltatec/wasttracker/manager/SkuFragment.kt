@@ -16,7 +16,7 @@ import com.peltatec.wasttracker.adapter.SkuRecyclerAdapter
  * Lists the SKUs of one type, chosen by the SKU_TYPE argument its parent passes in.
  */
 class SkuFragment : Fragment() {
-  @BindView
+  @BindView(R.id.recyclerview)
   lateinit var mRecyclerView: RecyclerView
 
   private var skuList: List<String>? = null

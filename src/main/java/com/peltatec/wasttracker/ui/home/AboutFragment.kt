@@ -18,13 +18,13 @@ import com.peltatec.wasttracker.util.AppActions
 import com.peltatec.wasttracker.util.GradientProvider
 
 class AboutFragment : Fragment(){
-    @BindView
+    @BindView(R.id.about_container)
     lateinit var mAboutContainer: View
 
-    @BindView
+    @BindView(R.id.version_name)
     lateinit var versionNameTv: AppCompatTextView
 
-    @BindView
+    @BindView(R.id.title_close)
     lateinit var titleClose: AppCompatImageView
 
     override fun onCreateView(
@@ -37,7 +37,7 @@ class AboutFragment : Fragment(){
         return view
     }
 
-    @OnClick
+    @OnClick(R.id.title_close)
     fun clickClose() {
         activity?.onBackPressed()
     }

@@ -31,6 +31,9 @@ object AppPrefs {
         getPrefs().edit().putString("admob_native_ad", ad).apply()
     }
 
+    val admobNativeAd: String?
+        get() = getPrefs().getString("admob_native_ad", "")
+
     fun setAdmobInterstitialAd(ad: String) {
         getPrefs().edit().putString("admob_interstial_ad", ad).apply()
     }

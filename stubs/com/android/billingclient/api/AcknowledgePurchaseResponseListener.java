@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing (com.android.billingclient:billing): plain stand-in, never takes payment.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

@@ -1,0 +1,32 @@
+// Stand-in for MPAndroidChart's Highlight (com.github.PhilJay:MPAndroidChart, not served by the registry), under the obfuscated name the app uses.
+package k.d.a.a.e;
+
+/** A highlighted value: its x, y and the index of its data set. */
+public class d {
+    private final float x;
+    private final float y;
+    private final int dataSetIndex;
+
+    public d(float x, float y, int dataSetIndex) {
+        this.x = x;
+        this.y = y;
+        this.dataSetIndex = dataSetIndex;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public int getDataSetIndex() {
+        return dataSetIndex;
+    }
+
+    @Override
+    public String toString() {
+        return "Highlight(x=" + x + ", y=" + y + ", dataSetIndex=" + dataSetIndex + ")";
+    }
+}
