@@ -8,10 +8,9 @@
 #     package (same, constant ids: @BindView needs constants) in target/generated-sources/r, and target/resources.ap_;
 #  3. writes com/android/tools/test_config.properties into target/test-classes so Robolectric
 #     (binary resources mode) loads target/resources.ap_.
-#  4. copies src/main/java to APP_SOURCES, leaving out the files of LEFT_OUT (pom.xml's list).
-# usage: android-prepare.sh BASEDIR BUILD_DIR APP_PACKAGE APP_SOURCES "LEFT_OUT"
+# usage: android-prepare.sh BASEDIR BUILD_DIR APP_PACKAGE
 set -euo pipefail
-base=$1 target=$2 app_pkg=$3 app_src=$4 left_out=${5:-}
+base=$1 target=$2 app_pkg=$3
 aars="$target/aar"
 classes="$target/classes"
 gen="$target/generated-sources/r"
@@ -90,16 +89,18 @@ mkdir -p "$ids_res/values"
 } > "$target/ids.xml.new"   # (not inside ids_res: that would bump the directory mtime)
 cmp -s "$target/ids.xml.new" "$ids_res/values/ids.xml" || cp "$target/ids.xml.new" "$ids_res/values/ids.xml"
 res_args+=(-S "$ids_res")
+# MoreFragment_ViewBinding reads the app's id "content" through uCrop's R, a library the app does not use
+pkgs+=(com.yalantis.ucrop)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 
 rstamp="$target/.aapt.stamp"
 if [ -f "$rstamp" ] && [ -f "$apk" ] && \
-   [ -z "$(find "$base/src/main/res" "$manifest" "$aars" "$ids_res" -newer "$rstamp" -type f -print -quit)" ]; then
+   [ -z "$(find "$base/src/main/res" "$base/src/main/assets" "$manifest" "$aars" "$ids_res" -newer "$rstamp" -type f -print -quit)" ]; then
   echo "android-prepare: resources up to date"
 else
   rm -rf "$gen"; mkdir -p "$gen"
   "$AAPT" package -f -m --auto-add-overlay --no-crunch \
-    -M "$manifest" -I "$framework" "${res_args[@]}" \
+    -M "$manifest" -I "$framework" "${res_args[@]}" -A "$base/src/main/assets" \
     --extra-packages "$extra" -J "$gen" -F "$apk.tmp"
   mv "$apk.tmp" "$apk"
   touch "$rstamp"
@@ -115,7 +116,3 @@ android_resource_apk=$apk
 android_custom_package=$app_pkg
 CFG
 
-# ---- 4. app sources minus the files that do not compile yet --------------------------------
-rm -rf "$app_src"; mkdir -p "$app_src"
-cp -r "$base/src/main/java/." "$app_src/"
-for f in $left_out; do rm -f "$app_src/$f"; done

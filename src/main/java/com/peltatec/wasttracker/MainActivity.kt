@@ -84,8 +84,6 @@ import org.json.JSONObject
 import java.util.Arrays
 import java.util.Locale
 
-import kotlin.r.h
-
 class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener, VipStateListener,
     com.stepstone.apprating.g.b,
     OnLocaleChangedListener {
@@ -237,7 +235,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun showColorPicker() {
         // 修改背景颜色
         val colors = GradientProvider.getInstance().getColors()
-        val backgroundColor = AppPrefs.getMainBgColor()
+        val backgroundColor = AppPrefs.mainBgColor
         MaterialDialog(this).show {
             title(R.string.nav_color)
             colorChooser(
@@ -325,7 +323,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     fun updateNavHeader() {
-        val expireTime = AppPrefs.getExpiredTime()
+        val expireTime = AppPrefs.expiredTime
         refreshMenuVisibility()
         // The header is only touched once an expiry time exists (greater than 0). Failures while
         // filling it are printed and otherwise ignored.
@@ -346,8 +344,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     val rewardItem = navView?.menu?.findItem(R.id.nav_reward_plan)
                     rewardItem?.isVisible = (!MainApplication.getInstance().isPremium())
                 }
-                val quotaCount = AppPrefs.getQuotaCount()
-                val quotaUsed = AppPrefs.getQuotaUsed()
+                val quotaCount = AppPrefs.quotaCount
+                val quotaUsed = AppPrefs.quotaUsed
                 val quotaTV = navView?.getHeaderView(0)?.findViewById<TextView>(R.id.quota_info)
                 quotaTV?.text = (getString(R.string.quota_info, quotaUsed, quotaCount))
 
@@ -408,7 +406,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private fun showLanguageDialog() {
         val languagesCode: Array<String> = resources.getStringArray(R.array.support_languages_ccd)
-        var selectedIndex = languagesCode.indexOf(AppPrefs.getCurrentLanguage()!!)
+        var selectedIndex = languagesCode.indexOf(AppPrefs.currentLanguage!!)
         // A stored language not found in the list falls back to preselecting the first entry.
         if (selectedIndex < 0) selectedIndex = 0
         MaterialDialog(this).show {
@@ -463,14 +461,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // the delegate's locale.
         localizationDelegate.addOnLocaleChangedListener(this);
         localizationDelegate.onCreate();
-        AppSetup.attach(this, MainApplication.getInstance())
+        DensityAdjuster.adjustDensity(this, MainApplication.getInstance())
         makeStatusBarTransparent(this)
         setContentView(R.layout.activity_main2)
         // Binding must follow setContentView, since the bound views only exist after inflation.
         // mRootLayout is used below this point.
         ButterKnife.bind(this)
         checkPiracy()
-        val toolbar: Toolbar = findViewById(R.id.toolbar)
+        val toolbar: Toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -482,7 +480,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             window.enterTransition = ts
         }
         mRootLayout.background = GradientProvider.getInstance().getCurrentGradient()
-        mDrawerLayout = findViewById(R.id.drawer_layout)
+        mDrawerLayout = findViewById<Advance3DDrawerLayout>(R.id.drawer_layout)!!
         mDrawerLayout.setViewRotation(GravityCompat.START, 15f)
 
         // Get notified when the user interacts with the nav drawer
@@ -502,7 +500,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 R.id.nav_home, R.id.nav_gallery, R.id.nav_help,
                 R.id.nav_howto, R.id.nav_contact, R.id.nav_ignorebattery,  R.id.nav_about
             )
-        ).setOpenableLayout(mDrawerLayout).setFallbackOnNavigateUpListener(onNavigateUpListener)
+        ).setOpenableLayout(mDrawerLayout).setFallbackOnNavigateUpListener(ConditionWrapper(onNavigateUpListener))
             .build()
         val signatureMd5 = MainApplication.signatureMd5
         AnalyticsLogger.getInstance().logEvent("signaute_md5", signatureMd5)
@@ -634,14 +632,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (MainApplication.getInstance().isPremium()) {
             return
         }
-        val expire = AppPrefs.getExpiredTime()
+        val expire = AppPrefs.expiredTime
         // 6小时内过期才弹框
         if (!isPushClick && expire - System.currentTimeMillis() >= 6 * 3600000) {
             return
         }
-        val expireTime = DateUtils.formatDateTimeMinute(AppPrefs.getExpiredTime())
+        val expireTime = DateUtils.formatDateTimeMinute(AppPrefs.expiredTime)
         val message = resources.getString(R.string.extent_free_trial_content, expireTime)
-        val interval = System.currentTimeMillis() - AppPrefs.getShowedRewardDialogTime()
+        val interval = System.currentTimeMillis() - AppPrefs.showedRewardDialogTime
         // 60 * 60 * 1000 = 3,600,000 ms. Both buttons record the time and the dialog cannot be
         // cancelled, so it shows at most once an hour after any answer.
         if (interval > (60 * 60 * 1000)) { // 1Hour
@@ -882,10 +880,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 }
             } else {
                 val alerter = Alerter.create(this)
-                alerter.g(R.string.app_name)
-                alerter.e(R.string.storage_permission_info)
-                alerter.d(R.color.colorRed)
-                alerter.h()
+                alerter.setTitle(R.string.app_name)
+                alerter.setText(R.string.storage_permission_info)
+                alerter.setBackgroundColorRes(R.color.colorRed)
+                alerter.show()
             }
         } else if (requestCode == REQUEST_SECOND_PERMISSION) {
             if (grantResults.isNotEmpty() && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
@@ -904,7 +902,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      * set when this runs.
      */
     init {
-        h.t(h.c(colorChoices))
+        colorChoices.toMutableList().toList()
     }
 
     private fun refreshHomeFragment() {
@@ -929,27 +927,27 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 R.id.nav_howto -> {
                     AnalyticsLogger.getInstance().logEvent("main", "show_user_guide_nav")
                     showUserGuide()
-                    mDrawerLayout.e(Gravity.LEFT)
+                    mDrawerLayout.closeDrawer(Gravity.LEFT)
                     item.isChecked = false
                 }
                 R.id.nav_reward_plan -> {
                     // 奖赏计划
                     AnalyticsLogger.getInstance().logEvent("main", "reward_plan")
                     showLoginFragment()
-                    mDrawerLayout.e(Gravity.LEFT)
+                    mDrawerLayout.closeDrawer(Gravity.LEFT)
                     item.isChecked = false
                 }
                 R.id.nav_about -> {
                     // 关于页面
                     AnalyticsLogger.getInstance().logEvent("main", "show_about")
                     showAboutFragment()
-                    mDrawerLayout.e(Gravity.LEFT)
+                    mDrawerLayout.closeDrawer(Gravity.LEFT)
                     item.isChecked = false
                 }
                 R.id.nav_share -> {
                     AnalyticsLogger.getInstance().logEvent("main", "share_app")
                     AppActions.shareApp()
-                    mDrawerLayout.e(Gravity.LEFT)
+                    mDrawerLayout.closeDrawer(Gravity.LEFT)
                     item.isChecked = false
                 }
                 R.id.nav_contact -> {
@@ -958,7 +956,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // A VIP group link is used only for premium users who have a non-empty URL
                     // stored. Everyone else gets the feedback email.
                     if (MainApplication.getInstance().isPremium()) {
-                        if (!TextUtils.isEmpty(AppPrefs.getVipGroupUrl())) {
+                        if (!TextUtils.isEmpty(AppPrefs.vipGroupUrl)) {
                             AppActions.contactSupport()
                         } else {
                             AppActions.sendFeedbackEmail()
@@ -966,7 +964,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     } else {
                         AppActions.sendFeedbackEmail()
                     }
-                    mDrawerLayout.e(Gravity.LEFT)
+                    mDrawerLayout.closeDrawer(Gravity.LEFT)
                     item.isChecked = false
                 }
 
@@ -974,7 +972,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // 给个好评
                     AnalyticsLogger.getInstance().logEvent("main", "go_gp")
                     StoreNavigator.rateApp(this)
-                    mDrawerLayout.e(Gravity.LEFT)
+                    mDrawerLayout.closeDrawer(Gravity.LEFT)
                     item.isChecked = false
                 }
 
@@ -982,7 +980,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     AnalyticsLogger.getInstance().logEvent("main", "go_to_subsribe")
 
                     showPremiumFragment()
-                    mDrawerLayout.e(Gravity.LEFT)
+                    mDrawerLayout.closeDrawer(Gravity.LEFT)
                     item.isChecked = false
                 }
 
@@ -990,14 +988,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // 工具
                     AnalyticsLogger.getInstance().logEvent("main", "more_fragment")
                     showMoreFragment()
-                    mDrawerLayout.e(Gravity.LEFT)
+                    mDrawerLayout.closeDrawer(Gravity.LEFT)
                     item.isChecked = false
                 }
                 R.id.nav_color -> {
                     // 更改颜色
                     AnalyticsLogger.getInstance().logEvent("main", "custom_color")
                     showColorPicker()
-                    mDrawerLayout.e(Gravity.LEFT)
+                    mDrawerLayout.closeDrawer(Gravity.LEFT)
                     item.isChecked = false
                 }
 
@@ -1006,13 +1004,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // 更多应用
                     AnalyticsLogger.getInstance().logEvent("main", "more_apps")
                     showMoreAppsFragment()
-                    mDrawerLayout.e(Gravity.LEFT)
+                    mDrawerLayout.closeDrawer(Gravity.LEFT)
                     item.isChecked = false
                 }
                 R.id.nav_language->{
                     AnalyticsLogger.getInstance().logEvent("main", "language")
                     showLanguageDialog()
-                    mDrawerLayout.e(Gravity.LEFT)
+                    mDrawerLayout.closeDrawer(Gravity.LEFT)
                     item.isChecked = false
                 }
                 R.id.nav_ignorebattery -> {
@@ -1024,13 +1022,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     } else {
                         k.e.a.b.b.b(this)
                     }
-                    mDrawerLayout.e(Gravity.LEFT)
+                    mDrawerLayout.closeDrawer(Gravity.LEFT)
                     item.isChecked = false
                 }
                 R.id.nav_pattern_lock ->{
                     AnalyticsLogger.getInstance().logEvent("main", "pattern_lock")
                     openPatternLock(PatternLockActivity.getModeSet())
-                    mDrawerLayout.e(Gravity.LEFT)
+                    mDrawerLayout.closeDrawer(Gravity.LEFT)
                     item.isChecked = false
                 }
                 else -> item.isChecked = false

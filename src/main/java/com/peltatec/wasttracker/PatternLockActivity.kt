@@ -23,6 +23,7 @@ import com.peltatec.wasttracker.util.GradientProvider
 import com.peltatec.wasttracker.util.WaMonitorStorage
 import com.peltatec.wasttracker.widget.swipe.prefs.AppPrefs
 import com.suke.widget.SwitchButton
+import io.reactivex.functions.Consumer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -39,15 +40,21 @@ class PatternLockActivity : AppCompatActivity() {
         val MODE_VERIFY = 1
         val MODE_SET = 2
         val EXTRA_STATE = "extras_state"
+
+        fun getExtraStateKey() = EXTRA_STATE
+
+        fun getModeVerify() = MODE_VERIFY
+
+        fun getModeSet() = MODE_SET
     }
 
     private fun addAdBanner() {
         if (!MainApplication.vipState.isVip) {
-            val ad = AdManager.instance.createBannerAd(this)
+            val ad = AdManager.getInstance().createBannerAd(this)
             if (ad != null) {
                 val lp = ConstraintLayout.LayoutParams(
                         ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-                lp.k = ConstraintLayout.LayoutParams.PARENT_ID
+                lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 mPatternLockBg.addView(ad, lp)
             }
         }
@@ -94,10 +101,10 @@ class PatternLockActivity : AppCompatActivity() {
         val mode = intent.getIntExtra(EXTRA_STATE, MODE_NONE)
         this.mode = mode
 
-        mPatternLockBg.background = GradientProvider.currentGradient
+        mPatternLockBg.background = GradientProvider.getCurrentGradient()
 
-        mSwitchButton.setOnCheckedChangeListener(object : SwitchButton.d {
-            override fun a(view: SwitchButton?, isChecked: Boolean) {
+        mSwitchButton.setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
+            override fun onCheckedChanged(view: SwitchButton?, isChecked: Boolean) {
                 if (isChecked) {
                     Toast.makeText(this@PatternLockActivity, R.string.open_pattern_lock, Toast.LENGTH_SHORT).show()
                     AnalyticsLogger.getInstance().logEvent("pattern_lock", "open")
@@ -115,13 +122,13 @@ class PatternLockActivity : AppCompatActivity() {
             }
 
         })
-        mSwitchButton.isChecked = MainApplication.vipState.isPatternLockEnabled
+        mSwitchButton.isChecked = MainApplication.vipState.isPatternLockEnabled()
 
         if (TextUtils.isEmpty(AppPrefs.patternLockPwd) || mode == MODE_SET) {
             this.mode = MODE_SET
             mAppBarTitle.visibility = View.VISIBLE
             mPwdTips.setText(R.string.pattern_set_lock)
-            AdManager.instance.setDelay(100)
+            AdManager.getInstance().setDelay(100)
         }
 
         if (this.mode == MODE_VERIFY) {
@@ -162,11 +169,11 @@ class PatternLockActivity : AppCompatActivity() {
         mPatternLockView.h(patternListener)
 
         k.b.a.a.b(mPatternLockView)
-                .h { Log.d("lock", "Complete") }
+                .subscribe { Log.d("lock", "Complete") }
 
         k.b.a.a.a(mPatternLockView)
-                .h(object : l.a.l.c<k.b.a.b.c> {
-                    override fun a(event: k.b.a.b.c) {
+                .subscribe(object : Consumer<k.b.a.b.c> {
+                    override fun accept(event: k.b.a.b.c) {
                         if (event.b() == 0) {
                             Log.d("lock", "Pattern drawing started")
                         } else if (event.b() == 1) {

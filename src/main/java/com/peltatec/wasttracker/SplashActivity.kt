@@ -31,7 +31,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun preloadAd() {
-        AdManager.instance.load()
+        AdManager.getInstance().load()
     }
 
     private fun setupStatusBar() {
@@ -69,7 +69,7 @@ class SplashActivity : AppCompatActivity() {
         setupStatusBar()
         setContentView(R.layout.activity_splash)
         ButterKnife.bind(this)
-        mSplashMainBg.background = GradientProvider.currentGradient
+        mSplashMainBg.background = GradientProvider.getCurrentGradient()
         preloadAd()
         startProgressAnimation()
     }

@@ -71,10 +71,10 @@ class SkuRecyclerAdapter(private val dataList: List<String>, val activity: Activ
             // When a() is non-empty, it is shown as the price. b() is then shown struck through,
             // along with the limit-time container. Otherwise both of those are hidden and b()
             // alone is the price.
-            if (!TextUtils.isEmpty(it.a())) {
-                holder.skuPriceTv!!.text = it.a()
+            if (!TextUtils.isEmpty(it.introductoryPrice)) {
+                holder.skuPriceTv!!.text = it.introductoryPrice
                 holder.skuOriginPriceTv?.visibility = View.VISIBLE
-                holder.skuOriginPriceTv!!.text = it.b()
+                holder.skuOriginPriceTv!!.text = it.price
                 // This assignment replaces every paint flag with strike-through alone.
                 holder.skuOriginPriceTv!!.paint.flags =
                     Paint.STRIKE_THRU_TEXT_FLAG
@@ -82,7 +82,7 @@ class SkuRecyclerAdapter(private val dataList: List<String>, val activity: Activ
             } else {
                 holder.limitTimeContainer?.visibility = View.GONE
                 holder.skuOriginPriceTv?.visibility = View.GONE
-                holder.skuPriceTv!!.text = it.b()
+                holder.skuPriceTv!!.text = it.price
             }
 
         }

@@ -14,4 +14,12 @@ abstract class BaseFragment : Fragment() {
     abstract fun setupViews()
 
     abstract fun loadData()
+
+    /** The page became the one shown in its pager: start what it shows. */
+    open fun onPageVisible() = loadData()
+
+    /** Another page is shown: stop what this one shows. */
+    open fun onPageInvisible() = setupViews()
+
+    open fun clearViewCache() {}
 }

@@ -29,6 +29,8 @@ import com.peltatec.wasttracker.widget.swipe.prefs.AppPrefs
 import com.google.android.ads.nativetemplates.NativeTemplateStyle
 import com.google.android.ads.nativetemplates.TemplateView
 import com.google.android.gms.ads.rewarded.RewardItem
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 class LoginFragment : Fragment(), AdManager.AdListener {
 
@@ -73,7 +75,7 @@ class LoginFragment : Fragment(), AdManager.AdListener {
         AnalyticsLogger.getInstance().logEvent("reward_fragment", "onActivityCreate")
         mToolBar.background = GradientProvider.getCurrentGradient()
 
-        val expireTime = AppPrefs.getExpiredTime()
+        val expireTime = AppPrefs.expiredTime
         val timeStamp = DateUtils.formatDate(expireTime)
         mRewardContentTv1.setText(R.string.reward_content)
         mRewardContentTv2.text = timeStamp
@@ -100,9 +102,9 @@ class LoginFragment : Fragment(), AdManager.AdListener {
                 }
             })
         }
-        AdManager.getInstance().setTimeout(200)
+        AdManager.getInstance().setDelay(200)
         // The native ad is shown only if it has already loaded; no native load is requested here.
-        if (AdManager.getInstance().isNativeLoaded()) {
+        if (AdManager.getInstance().isNativeAdLoaded()) {
             showNativeAd()
         }
     }
@@ -198,10 +200,10 @@ class LoginFragment : Fragment(), AdManager.AdListener {
     /**
      * Keeps a strong reference to the fragment until this observer is released.
      */
-    class ExpireTimeObserver(private val fragment: LoginFragment) : l.a.g<NumberStatusResponse> {
-        override fun b(d: l.a.k.b) {}
+    class ExpireTimeObserver(private val fragment: LoginFragment) : Observer<NumberStatusResponse> {
+        override fun onSubscribe(d: Disposable) {}
 
-        override fun d(numberStatus: NumberStatusResponse) {
+        override fun onNext(numberStatus: NumberStatusResponse) {
             // seconds to milliseconds
             val expireTimeLong = numberStatus.expiredTime.toInt() * 1000L
             Log.d("ad", "expireTimeLong:$expireTimeLong")
@@ -221,7 +223,7 @@ class LoginFragment : Fragment(), AdManager.AdListener {
         /**
          * The throwable is ignored, so the stored expiry and the label keep their old values.
          */
-        override fun c(e: Throwable) {}
-        override fun a() {}
+        override fun onError(e: Throwable) {}
+        override fun onComplete() {}
     }
 }

@@ -56,16 +56,16 @@ class MoreAppsFragment : Fragment() {
     }
 
     private fun loadNativeAd() {
-        val isVip = MainApplication.getInstance().isVip()
+        val isVip = MainApplication.getInstance().isVip
         // VIP users get no banner. A null banner view adds nothing.
         if (!isVip) {
-            val nativeView = AdManager.getInstance().getBannerAd(requireActivity())
+            val nativeView = AdManager.getInstance().createBannerAd(requireActivity())
             nativeView?.let {
                 val layoutParams = ConstraintLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                layoutParams.k = 0
+                layoutParams.bottomToBottom = 0
                 mMoreContainer.addView(it, layoutParams)
             }
         }

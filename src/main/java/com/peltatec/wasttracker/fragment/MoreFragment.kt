@@ -102,7 +102,7 @@ class MoreFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
             super.onActivityCreated(savedInstanceState)
         AnalyticsLogger.getInstance().logEvent("more_fragment", "onActivity")
-        mMoreContainer.background = GradientProvider.currentGradient
+        mMoreContainer.background = GradientProvider.getCurrentGradient()
         // The check right after only sees an ad that is already loaded at this point. Otherwise
         // mEmptyAdView and the template stay as inflated.
         AdManager.getInstance().loadNativeAd(350.toLong())

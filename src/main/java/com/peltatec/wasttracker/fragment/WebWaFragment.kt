@@ -175,8 +175,8 @@ class WebWaFragment : Fragment() {
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
         AnalyticsLogger.getInstance().logEvent("wa_fragment", "onActivityCreated")
-        (this.activity as AppCompatActivity).getSupportActionBar()?.r(true)
-        (this.activity as AppCompatActivity).getSupportActionBar()?.s(true)
+        (this.activity as AppCompatActivity).getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
+        (this.activity as AppCompatActivity).getSupportActionBar()?.setDisplayShowHomeEnabled(true)
         mToolBar.setNavigationOnClickListener {
             this@WebWaFragment.activity?.onBackPressed()
         }
@@ -244,7 +244,7 @@ class WebWaFragment : Fragment() {
                 webView.context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(str)))
             } else if (str.contains("jpg")) {
                 val request = DownloadManager.Request(Uri.parse(str))
-                val file =File(Environment.getExternalStorageDirectory(), WhatsWebMonitorTag.getTag())
+                val file =File(Environment.getExternalStorageDirectory(), WhatsWebMonitorTag.tag)
                 request.setDescription("Downloading...")
                 request.setNotificationVisibility(1)
                 request.setDestinationUri(Uri.fromFile(file))

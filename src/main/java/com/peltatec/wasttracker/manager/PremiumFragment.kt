@@ -94,9 +94,9 @@ class PremiumFragment : Fragment(), PremiumManager.SkuDetailsCallback, PremiumMa
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val actionBar = (activity as AppCompatActivity).supportActionBar
-        actionBar?.r(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         val actionBar1 = (activity as AppCompatActivity).supportActionBar
-        actionBar1?.s(true)
+        actionBar1?.setDisplayShowHomeEnabled(true)
         // The toolbar's navigation icon behaves like the system back button.
         mToolBar.setNavigationOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -175,49 +175,49 @@ class PremiumFragment : Fragment(), PremiumManager.SkuDetailsCallback, PremiumMa
             for (skuDetails in dataList) {
                 // The week SKU becomes the default selection on every load, replacing any earlier
                 // pick.
-                if (skuDetails.c() == PremiumManager.getWeek4Sku()) {
+                if (skuDetails.sku == PremiumManager.getWeek4Sku()) {
                     selectedProduct = skuDetails
                     mWeekPremiumView.isSelected = true
                     mMonthPremiumView.isSelected = false
 
                     // When b() and a() differ, both the limit-time banner and the struck-through
                     // b() text are shown. When they are equal, both are hidden.
-                    if (skuDetails.b() != skuDetails.a()) {
+                    if (skuDetails.price != skuDetails.introductoryPrice) {
                         mLimitTimeContainer.visibility = View.VISIBLE
                         mPriceView.visibility = View.VISIBLE
                     } else {
                         mLimitTimeContainer.visibility = View.GONE
                         mPriceView.visibility = View.GONE
                     }
-                    mCurrentPriceView.text = skuDetails.a()
-                    mPriceView.text = skuDetails.b()
+                    mCurrentPriceView.text = skuDetails.introductoryPrice
+                    mPriceView.text = skuDetails.price
                     mPriceView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
 
-                } else if (skuDetails.c() == PremiumManager.getMonth4Sku()) {
+                } else if (skuDetails.sku == PremiumManager.getMonth4Sku()) {
                     // With an empty a(), b() goes into the limit-price view alone and the
                     // struck-through view stays hidden.
-                    if (TextUtils.isEmpty(skuDetails.a())) {
+                    if (TextUtils.isEmpty(skuDetails.introductoryPrice)) {
                         mMonthPriceView.visibility = View.GONE
-                        mMonthLimitPriceView.text = skuDetails.b()
+                        mMonthLimitPriceView.text = skuDetails.price
                         mMonthLimitPriceView.visibility = View.VISIBLE
                         mMonthPriceView.visibility = View.GONE
                     } else {
                         mMonthPriceView.visibility = View.VISIBLE
-                        mMonthLimitPriceView.text = skuDetails.a()
-                        mMonthPriceView.text = skuDetails.b()
+                        mMonthLimitPriceView.text = skuDetails.introductoryPrice
+                        mMonthPriceView.text = skuDetails.price
                         mMonthPriceView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                     }
 
-                } else if (skuDetails.c() == PremiumManager.getMonth1Sku()) {
-                    if (TextUtils.isEmpty(skuDetails.a())) {
+                } else if (skuDetails.sku == PremiumManager.getMonth1Sku()) {
+                    if (TextUtils.isEmpty(skuDetails.introductoryPrice)) {
                         mMonth1PriceView.visibility = View.GONE
-                        mMonth1LimitPriceView.text = skuDetails.b()
+                        mMonth1LimitPriceView.text = skuDetails.price
                         mMonth1LimitPriceView.visibility = View.VISIBLE
                         mMonth1PriceView.visibility = View.GONE
                     } else {
                         mMonth1PriceView.visibility = View.VISIBLE
-                        mMonth1LimitPriceView.text = skuDetails.a()
-                        mMonth1PriceView.text = skuDetails.b()
+                        mMonth1LimitPriceView.text = skuDetails.introductoryPrice
+                        mMonth1PriceView.text = skuDetails.price
                         mMonth1PriceView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                     }
                 }
@@ -250,7 +250,7 @@ class PremiumFragment : Fragment(), PremiumManager.SkuDetailsCallback, PremiumMa
         if (products != null) {
             val list: MutableList<SkuDetails> = mutableListOf()
             for (skuDetails in products!!) {
-                if (skuDetails.c() == sku) {
+                if (skuDetails.sku == sku) {
                     list.add(skuDetails)
                 }
             }
@@ -262,17 +262,17 @@ class PremiumFragment : Fragment(), PremiumManager.SkuDetailsCallback, PremiumMa
     }
 
     private fun launchConfetti() {
-        mKonfettiView.a().run {
-            a(Color.YELLOW, Color.GREEN, Color.MAGENTA)
-            g(0.0, 359.0)
-            j(1f, 5f)
-            h(true)
-            k(2000L)
-            b(nl.dionsegijn.konfetti.e.b.c.a, nl.dionsegijn.konfetti.e.b.a.b)
-            c(nl.dionsegijn.konfetti.e.c(12))
+        mKonfettiView.build().run {
+            addColors(Color.YELLOW, Color.GREEN, Color.MAGENTA)
+            setDirection(0.0, 359.0)
+            setSpeed(1f, 5f)
+            setFadeOutEnabled(true)
+            setTimeToLive(2000L)
+            addShapes(nl.dionsegijn.konfetti.models.Shape.Square, nl.dionsegijn.konfetti.models.Shape.Circle)
+            addSizes(nl.dionsegijn.konfetti.models.Size(12))
             // These bounds use mKonfettiView.width, which is zero before the view is laid out.
-            i(-50f, mKonfettiView.width + 50f, -50f, -50f)
-            n(300, 5000L)
+            setPosition(-50f, mKonfettiView.width + 50f, -50f, -50f)
+            streamFor(300, 5000L)
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
-import com.android.billingclient.api.k_2
+import com.android.billingclient.api.SkuDetails
 import com.free.freddie.group.wastatustrack.R
 import com.peltatec.wasttracker.MainApplication
 import com.peltatec.wasttracker.ad.AdManager
@@ -119,7 +119,7 @@ class PremiumFragment2 : Fragment(), PremiumManager.SkuDetailsCallback, PremiumM
     activity?.onBackPressed()
   }
 
-  override fun onSkuDetailsLoaded(dataList: List<k_2>) {
+  override fun onSkuDetailsLoaded(dataList: MutableList<SkuDetails>) {
     // An empty result leaves the tabs hidden and builds no pages.
     if (dataList.isNotEmpty()) loadSkuTabs()
   }
@@ -130,7 +130,7 @@ class PremiumFragment2 : Fragment(), PremiumManager.SkuDetailsCallback, PremiumM
     mMainLayout.background = GradientProvider.getCurrentGradient()
     mArcView.background = GradientProvider.getCurrentGradient()
     mToolBar.background = GradientProvider.getCurrentGradient()
-    mMotionLayout.U(object : MotionLayout.TransitionListener {
+    mMotionLayout.setTransitionListener(object : MotionLayout.TransitionListener {
       override fun onTransitionStarted(layout: MotionLayout?, startId: Int, endId: Int) {
         Log.d("motion", "onTransitionStarted")
       }
@@ -151,7 +151,7 @@ class PremiumFragment2 : Fragment(), PremiumManager.SkuDetailsCallback, PremiumM
     // them again.
     tab.visibility = View.GONE
     // Until the purchase is acknowledged, the error view takes the pager's place.
-    if (!PremiumManager.getInstance().isAcknowledged()) {
+    if (!PremiumManager.getInstance().acknowledged) {
       viewPager.visibility = View.GONE
       mErrorView.visibility = View.VISIBLE
 

@@ -14,6 +14,7 @@ import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
 import com.android.billingclient.api.acknowledgePurchase
 import com.free.freddie.group.wastatustrack.R
+import com.peltatec.wasttracker.MainActivity
 import com.peltatec.wasttracker.MainApplication
 import com.peltatec.wasttracker.network.ApiClient
 import com.peltatec.wasttracker.util.AnalyticsLogger
@@ -53,11 +54,11 @@ class PremiumManager private constructor() {
     private var listeners: MutableList<VipStateListener> = ArrayList()
 
     companion object {
-        val skuTypeKey = "sku_type"
+        const val SKU_TYPE = "sku_type"
         private const val week1Sku = "week_1_profile"
         private const val week2Sku = "week_2_profiles"
         private const val week3Sku = "week_3_profiles"
-        val week4Sku = "week_4_profiles_2"
+        private const val week4Sku = "week_4_profiles_2"
         private const val week5Sku = "week_5_profiles"
         private const val week6Sku = "week_6_profiles"
         private const val week7Sku = "week_7_profiles"
@@ -65,10 +66,10 @@ class PremiumManager private constructor() {
         private const val week9Sku = "week_9_profiles"
         private const val week10Sku = "week_10_profiles"
 
-        val month1Sku = "month_1_profile"
+        private const val month1Sku = "month_1_profile"
         private const val month2Sku = "month_2_profiles"
         private const val month3Sku = "month_3_profiles"
-        val month4Sku = "month_4_profiles"
+        private const val month4Sku = "month_4_profiles"
         private const val month5Sku = "month_5_profiles"
         private const val month6Sku = "month_6_profiles"
         private const val month7Sku = "month_7_profiles"
@@ -93,6 +94,12 @@ class PremiumManager private constructor() {
         // instance.
         val skuDetailsMap: HashMap<String, SkuDetails> = HashMap()
         private var instance: PremiumManager? = null
+
+        fun getWeek4Sku() = week4Sku
+
+        fun getMonth1Sku() = month1Sku
+
+        fun getMonth4Sku() = month4Sku
 
         fun  getInstance(): PremiumManager {
             return getOrCreateInstance()
@@ -280,6 +287,20 @@ class PremiumManager private constructor() {
         if( listener != null && !listeners.contains(listener) ) {
             listeners.add(listener)
         }
+    }
+
+    /** Connects to billing, which checks the subscriptions, and keeps the activity told of changes. */
+    fun checkPremium(activity: MainActivity) {
+        addListener(activity)
+        startConnection()
+    }
+
+    /** Whether tracking runs with the subscription's rights. */
+    val monitorService: Boolean
+        get() = premium
+
+    fun unRegisterStateListener() {
+        listeners.clear()
     }
 
     fun isPremium(): Boolean {

@@ -37,9 +37,9 @@ class SkuFragment : Fragment() {
     val type = arguments?.getString(PremiumManager.SKU_TYPE)
     // Any other value, including a missing argument, falls back to the monthly SKUs.
     if (type == "week") {
-      skuList = PremiumManager.getInstance().weekSkus
+      skuList = PremiumManager.getInstance().getWeekSkus()
     } else {
-      skuList = PremiumManager.getInstance().monthSkus
+      skuList = PremiumManager.getInstance().getMonthSkus()
     }
     setupRecyclerView()
   }

@@ -134,9 +134,9 @@ class WhatsWebViewActivity : AppCompatActivity() {
                 view.context.startActivity(i)
             } else if (url.contains("jpg")) {
                 val request = DownloadManager.Request(Uri.parse(url))
-                // Every download targets the same file, named by WhatsWebMonitorTag.getTag(),
+                // Every download targets the same file, named by WhatsWebMonitorTag.tag,
                 // directly under the external storage root.
-                val direct = File(Environment.getExternalStorageDirectory(), WhatsWebMonitorTag.getTag())
+                val direct = File(Environment.getExternalStorageDirectory(), WhatsWebMonitorTag.tag)
                 request.setDescription("Downloading...")
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                 request.setDestinationUri(Uri.fromFile(direct))

@@ -1,11 +1,11 @@
 package com.peltatec.wasttracker.ui.histroy
 
-import androidx.lifecycle.s
-import androidx.lifecycle.z
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class GalleryViewModel : z() {
+class GalleryViewModel : ViewModel() {
 
-    private val _text = s<String>().apply {
-        l("This is gallery Fragment")
+    private val _text = MutableLiveData<String>().apply {
+        value = "This is gallery Fragment"
     }
 }

@@ -3,11 +3,11 @@ package com.peltatec.wasttracker.ui.histroy
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.j_2
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
-class HistroyPagerAdapter(fm: j_2, private val num: String, private val nickString: String,
-extraOne: String?, extraTwo: String?) : n_2(fm) {
+class HistroyPagerAdapter(fm: FragmentManager, private val num: String, private val nickString: String,
+extraOne: String?, extraTwo: String?) : FragmentPagerAdapter(fm) {
     private val fragments: MutableList<Fragment> = ArrayList<Fragment>()
     private val trackNum = num
     private val trackNick = nickString
@@ -20,26 +20,26 @@ extraOne: String?, extraTwo: String?) : n_2(fm) {
 
     }
 
-    override fun e(): Int {
+    override fun getCount(): Int {
         return fragments.size
     }
 
-    override fun v(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 
-    override fun b(container: ViewGroup, position: Int, `object`: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         val fragment = fragments[position]
-        val fragTransaction=fragmentManager.i()
-        fragTransaction.q(fragment)
-        fragTransaction.k()
+        val fragTransaction=fragmentManager.beginTransaction()
+        fragTransaction.hide(fragment)
+        fragTransaction.commitAllowingStateLoss()
     }
 
-    override fun j(container: ViewGroup, position: Int): Fragment {
-         val fragment=super.j(container, position) as Fragment
-        val fragTransaction=fragmentManager.i()
-        fragTransaction.x(fragment)
-        fragTransaction.k()
+    override fun instantiateItem(container: ViewGroup, position: Int): Fragment {
+         val fragment=super.instantiateItem(container, position) as Fragment
+        val fragTransaction=fragmentManager.beginTransaction()
+        fragTransaction.show(fragment)
+        fragTransaction.commitAllowingStateLoss()
         return fragment
     }
 }

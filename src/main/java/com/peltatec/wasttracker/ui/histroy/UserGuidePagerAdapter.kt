@@ -2,15 +2,15 @@ package com.peltatec.wasttracker.ui.histroy
 
 import android.view.ViewGroup
 
-import androidx.fragment.app.j_2
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.peltatec.wasttracker.fragment.BaseFragment
 import com.peltatec.wasttracker.fragment.UserGuide01Fragment
 import com.peltatec.wasttracker.fragment.UserGuide02Fragment
 import com.peltatec.wasttracker.fragment.UserGuide03Fragment
 
-class UserGuidePagerAdapter(fm: j_2) : n_2(fm) {
+class UserGuidePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     private val fragments: MutableList<BaseFragment> = ArrayList<BaseFragment>()
     private var fragmentManager =fm
     init {
@@ -21,26 +21,26 @@ class UserGuidePagerAdapter(fm: j_2) : n_2(fm) {
 
     }
 
-    override fun e(): Int {
+    override fun getCount(): Int {
         return fragments.size
     }
 
-    override fun v(position: Int): BaseFragment {
+    override fun getItem(position: Int): BaseFragment {
         return fragments[position]
     }
 
-    override fun b(container: ViewGroup, position: Int, `object`: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         val fragment = fragments[position]
-        val fragTransaction=fragmentManager.i()
-        fragTransaction.q(fragment)
-        fragTransaction.j()
+        val fragTransaction=fragmentManager.beginTransaction()
+        fragTransaction.hide(fragment)
+        fragTransaction.commit()
     }
 
-    override fun j(container: ViewGroup, position: Int): BaseFragment {
-        val fragment=super.j(container, position) as BaseFragment
-        val fragTransaction=fragmentManager.i()
-        fragTransaction.x(fragment)
-        fragTransaction.k()
+    override fun instantiateItem(container: ViewGroup, position: Int): BaseFragment {
+        val fragment=super.instantiateItem(container, position) as BaseFragment
+        val fragTransaction=fragmentManager.beginTransaction()
+        fragTransaction.show(fragment)
+        fragTransaction.commitAllowingStateLoss()
         return fragment
     }
 }

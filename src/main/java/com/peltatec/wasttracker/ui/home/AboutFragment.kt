@@ -44,7 +44,7 @@ class AboutFragment : Fragment(){
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        mAboutContainer.setBackground(GradientProvider.currentGradient)
+        mAboutContainer.setBackground(GradientProvider.getCurrentGradient())
         val versionName = context?.let { AppActions.getVersionName(it) }
         if (versionName != null) {
             versionNameTv.setText("v" + versionName)

@@ -1,11 +1,11 @@
 package com.peltatec.wasttracker.ui.home
 
-import androidx.lifecycle.s
-import androidx.lifecycle.z
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class HomeViewModel : z() {
+class HomeViewModel : ViewModel() {
 
-    private val _text = s<String>().apply {
-        l("This is home Fragment")
+    private val _text = MutableLiveData<String>().apply {
+        value = "This is home Fragment"
     }
 }
