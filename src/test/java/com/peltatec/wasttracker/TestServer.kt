@@ -2,7 +2,13 @@ package com.peltatec.wasttracker
 
 import android.os.Looper
 import appserver.AppServer
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import com.peltatec.wasttracker.network.ApiClient
+import com.peltatec.wasttracker.network.bean.NumberRequest
+import com.peltatec.wasttracker.ui.home.HomeFragment
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -16,6 +22,24 @@ object TestServer {
     }
 
     fun start() = server
+
+    /** MainActivity as the splash starts it, once its home list has loaded. */
+    fun launchMain(): MainActivity {
+        start()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { home(main).mLoadingView.visibility != View.VISIBLE }
+        return main
+    }
+
+    fun home(main: MainActivity) =
+        (main.supportFragmentManager.fragments[0] as NavHostFragment).childFragmentManager.fragments[0] as HomeFragment
+
+    /** Adds a number to this device's account on the server, as the app does. */
+    fun addNumber(number: String, nick: String) {
+        var done = false
+        ApiClient.getLazyInstance().addNumber(NumberRequest(number, "CN", nick, "")) { done = true }
+        waitFor { done }
+    }
 
     /** Runs the main looper until the condition holds (background calls post their answers to it). */
     fun waitFor(condition: () -> Boolean) {

@@ -22,6 +22,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * The app's server. The device registers once and sends its token with every later call.
@@ -47,6 +48,9 @@ class ApiClient private constructor(baseUrl: String) {
 
         @POST("api/number")
         fun addNumber(@Header("device") device: String, @Body body: NumberRequest): Single<NumberStatusResponse>
+
+        @GET("api/track")
+        fun tracks(@Header("device") device: String, @Query("number") number: String): Single<List<TrackItem>>
 
         @GET("api/apps")
         fun apps(): Single<AppsResponse>
@@ -91,6 +95,14 @@ class ApiClient private constructor(baseUrl: String) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onResult(it) }, { Log.w(TAG, "number not added", it); onResult(null) })
+    }
+
+    /** The number's status changes, oldest first; null on failure, on the main thread. */
+    fun getTracks(number: String, onResult: (List<TrackItem>?) -> Unit) {
+        device().flatMap { service.tracks(it, number) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onResult(it) }, { Log.w(TAG, "tracks not loaded", it); onResult(null) })
     }
 
     fun fetchApps(listener: AppsListener) {
