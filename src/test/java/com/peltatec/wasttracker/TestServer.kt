@@ -4,7 +4,10 @@ import android.os.Looper
 import appserver.AppServer
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
+import com.peltatec.wasttracker.db.AppDatabase
 import com.peltatec.wasttracker.network.ApiClient
+import com.peltatec.wasttracker.util.GradientProvider
+import com.peltatec.wasttracker.widget.swipe.prefs.AppPrefs
 import com.peltatec.wasttracker.network.bean.NumberRequest
 import com.peltatec.wasttracker.ui.home.HomeFragment
 import org.junit.Assert.assertTrue
@@ -21,7 +24,18 @@ object TestServer {
         }
     }
 
-    fun start() = server
+    fun start() = server.also { resetApp() }
+
+    /**
+     * Robolectric gives each test a new application but keeps the app's singletons; forget the ones
+     * that hold the last test's preferences, database and account.
+     */
+    fun resetApp() {
+        for ((owner, field) in listOf(AppPrefs::class.java to "prefs", AppDatabase::class.java to "instance")) {
+            owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        GradientProvider.clearCache()
+    }
 
     /** MainActivity as the splash starts it, once its home list has loaded. */
     fun launchMain(): MainActivity {

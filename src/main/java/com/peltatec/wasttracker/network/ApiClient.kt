@@ -64,16 +64,21 @@ class ApiClient private constructor(baseUrl: String) {
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build().create(Service::class.java)
 
-    private val registration: Single<String> by lazy {
+    /** The registration in flight, shared by the calls that wait for it; the token is kept in AppPrefs. */
+    private var registration: Single<String>? = null
+
+    @Synchronized
+    private fun device(): Single<String> {
+        val saved = AppPrefs.deviceId
+        if (!saved.isNullOrEmpty()) return Single.just(saved)
+        registration?.let { return it }
         val app = MainApplication.getInstance()
         val androidId = Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
         val body = DeviceBody(AppActions.getVersionName(app) ?: "", MainApplication.signatureMd5, androidId, "", app.packageName)
-        service.register(body).map { it.token!!.also { token -> AppPrefs.setDeviceId(token) } }.cache()
-    }
-
-    private fun device(): Single<String> {
-        val saved = AppPrefs.deviceId
-        return if (saved.isNullOrEmpty()) registration else Single.just(saved)
+        return service.register(body)
+            .map { it.token!!.also { token -> AppPrefs.setDeviceId(token) } }
+            .doFinally { synchronized(this) { registration = null } }
+            .cache().also { registration = it }
     }
 
     fun sendPushToken(token: String) {

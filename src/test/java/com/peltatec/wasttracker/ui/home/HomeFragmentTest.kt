@@ -107,7 +107,7 @@ class HomeFragmentTest {
 
         shadowOf(main).clickMenuItem(R.id.action_compare)
         rows(home).forEach { it.findViewById<View>(R.id.number_surface)!!.performClick() }
-        assertTrue(rows(home).all { it.findViewById<android.widget.CheckBox>(R.id.select_box)!!.isChecked })
+        TestServer.waitFor { rows(home).all { it.findViewById<android.widget.CheckBox>(R.id.select_box)!!.isChecked } }
         home.clickCompareBtn()
         TestServer.waitFor { main.supportFragmentManager.fragments.last() is HistoryFragment }
         val args = main.supportFragmentManager.fragments.last().requireArguments()
