@@ -403,7 +403,7 @@ class WebWaFragment : Fragment() {
         fun noNewMessages() {
             Log.d("wa", "noNewMessages")
             unreadCounts.clear()
-            (this@WebWaFragment.requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(42363)
+            (this@WebWaFragment.requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(1000)
         }
 
         @JavascriptInterface

@@ -413,7 +413,7 @@ class WhatsWebViewActivity : AppCompatActivity() {
             // Any unread state for chats is dropped once the page reports no unread chats.
             messageCounts.clear()
             (getSystemService(NOTIFICATION_SERVICE) as NotificationManager)
-                    .cancel(42363)
+                    .cancel(1000)
         }
 
         @JavascriptInterface
