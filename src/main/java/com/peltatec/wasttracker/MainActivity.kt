@@ -666,6 +666,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         super.onResume()
         localizationDelegate.onResume(this);
         resumed = true
+        // Once the app has been used, a returning user is asked for a rating.
+        if (AppPrefs.isFirstOpen()) AppPrefs.setNotFirstOpen() else showRateDialog()
     }
 
     override fun onPause() {

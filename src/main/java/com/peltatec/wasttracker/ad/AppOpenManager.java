@@ -142,7 +142,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
   
   public void showAdIfAvailable() {
     if (!isShowingAd && isAdAvailable()) {
-      Log.d("AppOpenManager", "Will show ad." + this.currentActivity.getComponentName().getClassName());
+      Log.d("AppOpenManager", "Will show ad." + this.currentActivity);
       // Shown only over MainActivity; with any other activity in front nothing happens and the
       // held ad waits for a later start.
       if (this.currentActivity != null && "com.peltatec.wasttracker.MainActivity".equals(this.currentActivity.getComponentName().getClassName())) {
