@@ -190,14 +190,17 @@ class HistoryFragment : Fragment() {
     private fun duration(seconds: Int) = getString(R.string.duration, seconds / 3600, seconds % 3600 / 60)
 
     companion object {
-        private const val ARG_NUMBER = "number"
-        private const val ARG_NICK = "nick"
-        private const val ARG_EXTRA_ONE = "extra_one"
-        private const val ARG_EXTRA_TWO = "extra_two"
+        internal const val ARG_NUMBER = "number"
+        internal const val ARG_NICK = "nick"
+        internal const val ARG_EXTRA_ONE = "extra_one"
+        internal const val ARG_EXTRA_TWO = "extra_two"
 
-        /** extraOne and extraTwo are the number and nick name of the second number when comparing. */
+        /** The arguments of the history and its pages: extraOne and extraTwo are the second number and its nick name when comparing. */
+        internal fun argumentsOf(number: String, nick: String, extraOne: String?, extraTwo: String?) =
+            bundleOf(ARG_NUMBER to number, ARG_NICK to nick, ARG_EXTRA_ONE to extraOne, ARG_EXTRA_TWO to extraTwo)
+
         fun newInstance(number: String, nick: String, extraOne: String?, extraTwo: String?) = HistoryFragment().apply {
-            arguments = bundleOf(ARG_NUMBER to number, ARG_NICK to nick, ARG_EXTRA_ONE to extraOne, ARG_EXTRA_TWO to extraTwo)
+            arguments = argumentsOf(number, nick, extraOne, extraTwo)
         }
 
         /** Online sessions, in seconds: each change to online up to the next change to offline. */

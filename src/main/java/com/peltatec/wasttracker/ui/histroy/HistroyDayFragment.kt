@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -92,10 +91,10 @@ class HistroyDayFragment : Fragment() {
             showDay()
         }
         val args = requireArguments()
-        args.getString(ARG_EXTRA_ONE)?.let { second ->
+        args.getString(HistoryFragment.ARG_EXTRA_ONE)?.let { second ->
             mLegendContainer.visibility = View.VISIBLE
-            mLeftNumberTv.text = args.getString(ARG_NICK).orEmpty().ifEmpty { args.getString(ARG_NUMBER) }
-            mRightNumberTv.text = args.getString(ARG_EXTRA_TWO).orEmpty().ifEmpty { second }
+            mLeftNumberTv.text = args.getString(HistoryFragment.ARG_NICK).orEmpty().ifEmpty { args.getString(HistoryFragment.ARG_NUMBER) }
+            mRightNumberTv.text = args.getString(HistoryFragment.ARG_EXTRA_TWO).orEmpty().ifEmpty { second }
         }
         showClock()
         if (!MainApplication.getInstance().isAdFree() && AppPrefs.getSceneFlag("scene_native_history") && AdManager.getInstance().isNativeAdLoaded()) {
@@ -235,13 +234,8 @@ class HistroyDayFragment : Fragment() {
 
     companion object {
         private const val DAY = 86400
-        private const val ARG_NUMBER = "number"
-        private const val ARG_NICK = "nick"
-        private const val ARG_EXTRA_ONE = "extra_one"
-        private const val ARG_EXTRA_TWO = "extra_two"
-
         fun newInstance(number: String, nick: String, extraOne: String?, extraTwo: String?): Fragment = HistroyDayFragment().apply {
-            arguments = bundleOf(ARG_NUMBER to number, ARG_NICK to nick, ARG_EXTRA_ONE to extraOne, ARG_EXTRA_TWO to extraTwo)
+            arguments = HistoryFragment.argumentsOf(number, nick, extraOne, extraTwo)
         }
     }
 }

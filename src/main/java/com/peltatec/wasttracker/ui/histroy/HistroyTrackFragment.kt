@@ -13,7 +13,6 @@ import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
-import com.peltatec.wasttracker.network.TrackItem
 import com.peltatec.wasttracker.util.DateUtils
 
 /**
@@ -51,19 +50,19 @@ class HistroyTrackFragment : Fragment() {
         val tracks = history.tracks ?: return
         if (view == null) return
         val dates = DateUtils.getRecentDatesAscending()
-        val sets = mutableListOf(perDay(tracks, dates, Color.WHITE))
-        history.tracks2?.let { sets.add(perDay(it, dates, Color.parseColor("#4A90E2"))) }
+        val sessions = HistoryFragment.onlineSessions(tracks)
+        val sets = mutableListOf(perDay(sessions, dates, Color.WHITE))
+        history.tracks2?.let { sets.add(perDay(HistoryFragment.onlineSessions(it), dates, Color.parseColor("#4A90E2"))) }
         mBarChart.data = BarData(*sets.toTypedArray())
         mBarChart.invalidate()
-        val sessions = HistoryFragment.onlineSessions(tracks).filter { HistoryFragment.dateOf(it.first) == history.selectedDate }
-        val day = BarDataSet(sessions.mapIndexed { i, s -> BarEntry(i.toFloat(), (s.second - s.first) / 60f) }, history.selectedDate)
+        val ofDay = sessions.filter { HistoryFragment.dateOf(it.first) == history.selectedDate }
+        val day = BarDataSet(ofDay.mapIndexed { i, s -> BarEntry(i.toFloat(), (s.second - s.first) / 60f) }, history.selectedDate)
         day.color = Color.parseColor("#F5A623")
         mBarDayChart.data = BarData(day)
         mBarDayChart.invalidate()
     }
 
-    private fun perDay(tracks: List<TrackItem>, dates: List<String>, color: Int): BarDataSet {
-        val sessions = HistoryFragment.onlineSessions(tracks)
+    private fun perDay(sessions: List<IntPair>, dates: List<String>, color: Int): BarDataSet {
         val minutes = dates.mapIndexed { i, date ->
             BarEntry(i.toFloat(), sessions.filter { HistoryFragment.dateOf(it.first) == date }.sumOf { it.second - it.first } / 60f)
         }
