@@ -200,15 +200,23 @@ public final class AppServer {
         return body;
     }
 
-    /** The number's status changes, oldest first: "day" is days ago, times are "HH:mm" local time; future ones are left out. */
+    /**
+     * The number's status changes, oldest first: "day" is days ago, times are "HH:mm" local time, a span with no
+     * offline time is still online; future ones are left out.
+     */
     private JsonArray tracks(JsonObject data, String number) {
         List<long[]> events = new ArrayList<>();
         JsonElement spans = data.getAsJsonObject("tracks").get(number);
         if (spans != null) {
             for (JsonElement span : spans.getAsJsonArray()) {
                 JsonObject s = span.getAsJsonObject();
-                events.add(new long[] {at(s.get("day").getAsInt(), text(s, "online")), 1});
-                if (!text(s, "offline").isEmpty()) events.add(new long[] {at(s.get("day").getAsInt(), text(s, "offline")), 0});
+                long online = at(s.get("day").getAsInt(), text(s, "online"));
+                events.add(new long[] {online, 1});
+                if (!text(s, "offline").isEmpty()) {
+                    // an offline time before the online time is on the next day
+                    long offline = at(s.get("day").getAsInt(), text(s, "offline"));
+                    events.add(new long[] {offline < online ? at(s.get("day").getAsInt() - 1, text(s, "offline")) : offline, 0});
+                }
             }
         }
         events.sort((a, b) -> Long.compare(a[0], b[0]));

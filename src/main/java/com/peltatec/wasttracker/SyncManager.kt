@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.NavHostFragment
@@ -54,7 +55,12 @@ class SyncManager private constructor() {
             if (status == null) return@addNumber
             AppPrefs.setQuotaCount(status.quotaCount)
             AppPrefs.setQuotaUsed(status.quotaUsed)
-            if (status.status == "ok") AppPrefs.setFirstAddNumber()
+            // a refused number is not kept: the user is told the server's reason
+            if (status.status != "ok") {
+                Toast.makeText(activity, status.reason, Toast.LENGTH_LONG).show()
+                return@addNumber
+            }
+            AppPrefs.setFirstAddNumber()
             GlobalScope.launch(Dispatchers.IO) {
                 val dao = AppDatabase.getInstance(activity).getWaNumberDao()
                 val saved = dao.findByNumber(number)

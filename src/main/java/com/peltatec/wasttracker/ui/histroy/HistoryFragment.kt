@@ -215,8 +215,8 @@ class HistoryFragment : Fragment() {
                     start = null
                 }
             }
-            // still online: the session has no end yet
-            start?.let { sessions.add(IntPair(it, it)) }
+            // still online: the session runs until now
+            start?.let { sessions.add(IntPair(it, (System.currentTimeMillis() / 1000).toInt())) }
             return sessions
         }
 

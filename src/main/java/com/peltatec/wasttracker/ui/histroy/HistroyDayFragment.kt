@@ -24,6 +24,8 @@ import com.peltatec.wasttracker.util.DateUtils
 import com.peltatec.wasttracker.widget.swipe.prefs.AppPrefs
 import com.zalsatia.clock.LeonClockView
 import com.zalsatia.clock.TimeBlock
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  * One day on the clock dial: the online sessions of the chosen date in its day half or its night
@@ -132,10 +134,12 @@ class HistroyDayFragment : Fragment() {
     /** The sessions of the date that fall in the chosen half, as "HH:mm" blocks. */
     private fun blocks(tracks: List<TrackItem>, date: String): List<TimeBlock> {
         val blocks = mutableListOf<TimeBlock>()
+        val dayStart = (SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date)!!.time / 1000).toInt()
         for (session in HistoryFragment.onlineSessions(tracks)) {
-            if (HistoryFragment.dateOf(session.first) != date) continue
-            val start = secondOfDay(session.first)
-            val end = start + (session.second - session.first).coerceAtMost(DAY - start)
+            // a session across midnight shows its own part on each day
+            if (session.first >= dayStart + DAY || session.second <= dayStart && session.first < dayStart) continue
+            val start = maxOf(session.first - dayStart, 0)
+            val end = minOf(session.second - dayStart, DAY)
             for ((from, to) in halfRanges()) {
                 val s = maxOf(start, from)
                 val e = minOf(end, to)
@@ -159,12 +163,6 @@ class HistroyDayFragment : Fragment() {
         }
         if (from < DAY) night.add(from to DAY)
         return night
-    }
-
-    private fun secondOfDay(seconds: Int): Int {
-        val calendar = java.util.Calendar.getInstance()
-        calendar.timeInMillis = seconds * 1000L
-        return calendar.get(java.util.Calendar.HOUR_OF_DAY) * 3600 + calendar.get(java.util.Calendar.MINUTE) * 60 + calendar.get(java.util.Calendar.SECOND)
     }
 
     private fun hhmm(seconds: Int) = String.format("%02d:%02d", seconds / 3600, seconds % 3600 / 60)

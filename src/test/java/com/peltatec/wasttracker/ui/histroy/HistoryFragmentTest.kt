@@ -1,7 +1,9 @@
 package com.peltatec.wasttracker.ui.histroy
 
 import android.Manifest
+import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.free.freddie.group.wastatustrack.R
 import com.peltatec.wasttracker.MainActivity
 import com.peltatec.wasttracker.TestServer
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +74,33 @@ class HistoryFragmentTest {
         main.onBackPressed()
         val again = open(main, HistoryFragment.newInstance("+8613800000001", "Ann", null, null))
         assertEquals(View.INVISIBLE, day(again).mClockView.visibility)
+    }
+
+    @Test
+    fun sessionsRunningOnOrAcrossMidnightShowTheirPartOfEachDay() {
+        val main = TestServer.launchMain()
+        TestServer.addNumber("+8613800000003", "Cy")
+        val history = open(main, HistoryFragment.newInstance("+8613800000003", "Cy", null, null))
+        val day = day(history)
+        fun nightBlocks(daysAgo: Int): List<Pair<String, String>> {
+            day.mDatePicker.setSelectedItemPosition(DateUtils.RECENT_DAYS - 1 - daysAgo)
+            day.clickNightSwitcher()
+            return clockBlocks(day.mClockView, "trackList").map { it.startTime to it.endTime }
+        }
+        // online since yesterday 20:00: it runs on until now
+        assertEquals(listOf("20:00" to "24:00"), nightBlocks(1))
+        // 23:00 three days ago until 01:00 the day after
+        assertEquals(listOf("23:00" to "24:00"), nightBlocks(3))
+        assertEquals(listOf("00:00" to "01:00"), nightBlocks(2))
+
+        // the start-time picker opens with the current value in its band
+        day.longClickDaySwitcher()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = ShadowDialog.getLatestDialog()
+        val band = IntArray(2).also { picker.findViewById<View>(R.id.view_selected_value_area)!!.getLocationOnScreen(it) }
+        val hours = picker.findViewById<RecyclerView>(R.id.recycler_view_hour)!!
+        val chosen = IntArray(2).also { hours.findViewHolderForAdapterPosition(AppPrefs.dayStartTime / 3600)!!.itemView.getLocationOnScreen(it) }
+        assertEquals(band[1], chosen[1])
     }
 
     @Test

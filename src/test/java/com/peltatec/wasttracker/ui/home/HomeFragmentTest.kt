@@ -10,6 +10,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.free.freddie.group.wastatustrack.R
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
@@ -84,6 +86,27 @@ class HomeFragmentTest {
         assertEquals(2, storedCount(main))
         assertEquals("Numbers: 2 of 3", main.findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view)!!
             .getHeaderView(0).findViewById<TextView>(R.id.quota_info)!!.text.toString())
+
+        // over the quota the server refuses: the number is not kept and its reason is shown
+        TestServer.addNumber("+8613800000003", "Cy")
+        pickContact(main, "+8613800000004", "Dan")
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "no quota left" }
+        TestServer.waitFor { !home.mRefresLayout.isRefreshing }
+        assertFalse(numbersShown(home).contains("+8613800000004"))
+        assertEquals(2, storedCount(main))
+
+        // a tap on a closed row's status opens the number's history
+        val status = rows(home)[0].findViewById<View>(R.id.status_text)!!
+        assertTrue(status.isShown)
+        val at = IntArray(2).also { status.getLocationInWindow(it) }
+        val list = IntArray(2).also { home.mRecyclerView.getLocationInWindow(it) }
+        val x = at[0] - list[0] + status.width / 2f
+        val y = at[1] - list[1] + status.height / 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            home.mRecyclerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
+        TestServer.waitFor { main.supportFragmentManager.fragments.last() is HistoryFragment }
+        assertEquals("+8613800000001", main.supportFragmentManager.fragments.last().requireArguments().getString("number"))
     }
 
     @Test
