@@ -1,9 +1,14 @@
 // Stand-in for PiracyChecker (com.github.javiersantos:piracychecker), which the registry does not serve; kept under
-// the obfuscated names the app calls. With no licence server to ask, it always reports the app as not licensed.
+// the obfuscated names the app calls. With no licence server to ask, it always reports the app as not licensed and,
+// as the library does when no callback is set, tells the user so in a dialog that cannot be cancelled.
 package com.github.javiersantos.piracychecker;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.util.Log;
+
+import com.free.freddie.group.wastatustrack.R;
 
 public class PiracyChecker {
 
@@ -31,7 +36,7 @@ public class PiracyChecker {
         return this;
     }
 
-    /** Starts the checks: this stand-in has no licence server, so it always refuses, and only logs that. */
+    /** Starts the checks: this stand-in has no licence server, so it always refuses, logs that and shows it. */
     public void u() {
         StringBuilder checks = new StringBuilder("licence");
         if (storeCheck) {
@@ -42,5 +47,12 @@ public class PiracyChecker {
         }
         Log.w(TAG, context.getPackageName() + " is not licensed (no licence server in this stand-in); checks: "
                 + checks);
+        if (context instanceof Activity) {
+            new AlertDialog.Builder(context)
+                    .setTitle(R.string.app_unlicensed)
+                    .setMessage(R.string.app_unlicensed_description)
+                    .setCancelable(false)
+                    .show();
+        }
     }
 }

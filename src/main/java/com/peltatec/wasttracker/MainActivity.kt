@@ -666,8 +666,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         super.onResume()
         localizationDelegate.onResume(this);
         resumed = true
-        // Once the app has been used, a returning user is asked for a rating.
-        if (AppPrefs.isFirstOpen()) AppPrefs.setNotFirstOpen() else showRateDialog()
+        // Once the app has been used, a returning user is asked for a rating, at most once an hour
+        // after "Later" or "Cancel".
+        if (AppPrefs.isFirstOpen()) AppPrefs.setNotFirstOpen()
+        else if (System.currentTimeMillis() - AppPrefs.showedAppRatingDialogTime > 60 * 60 * 1000) showRateDialog()
     }
 
     override fun onPause() {

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.RadioButton
 import android.widget.RatingBar
 import androidx.core.view.GravityCompat
@@ -29,6 +30,7 @@ import com.peltatec.wasttracker.util.GradientProvider
 import com.peltatec.wasttracker.widget.swipe.prefs.AppPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -39,7 +41,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Locale
@@ -106,7 +107,9 @@ class MainActivityTest {
 
     @Test
     fun languageDialogAppliesTheChosenLocale() {
-        val main = TestServer.launchMain()
+        TestServer.start()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         AppPrefs.setCurrentLanguage("xx")
         pick(main, R.id.nav_language)
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
@@ -120,19 +123,29 @@ class MainActivityTest {
         val delegate = MainActivity::class.java.getDeclaredField("localizationDelegate").apply { isAccessible = true }.get(main)
             as com.akexorcist.localizationactivity.core.LocalizationActivityDelegate
         assertEquals(Locale("zh", "TW"), delegate.getLanguage(main))
+        // the recreated activity shows the home screen in that language
+        val again = controller.get()
+        assertNotSame(main, again)
+        TestServer.waitFor { TestServer.home(again).mLoadingView.visibility != View.VISIBLE }
+        assertEquals("新增號碼", again.findViewById<Button>(R.id.add_number)!!.text)
     }
 
     @Test
     fun rateDialogShowsOnReturnAndSendsGoodRatingsToTheStore() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).also { TestServer.start() }.setup()
         val main = controller.get()
+        // a free user's first start: no licence check, no rating yet
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         controller.pause().resume()
         var rate = ShadowAlertDialog.getLatestAlertDialog()
         rate.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(System.currentTimeMillis() - AppPrefs.showedAppRatingDialogTime < 60_000)
+        // "Later": not asked again within the hour
+        controller.pause().resume()
+        assertSame(rate, ShadowAlertDialog.getLatestAlertDialog())
 
+        AppPrefs.getPrefs().edit().putLong("showed_app_rating_dialog_time", System.currentTimeMillis() - 3_700_000).apply()
         controller.pause().resume()
         rate = ShadowAlertDialog.getLatestAlertDialog()
         find(rate.window!!.decorView, RatingBar::class.java).single().rating = 2f
@@ -171,8 +184,11 @@ class MainActivityTest {
             // version 2 is newer than the app's 1: the update dialog
             val update = ShadowDialog.getLatestDialog() as MaterialDialog
             assertTrue(update.isShowing)
-            // the licence check ran for the premium user, and refused
-            assertTrue(ShadowLog.getLogsForTag("PiracyChecker").isNotEmpty())
+            // the licence check ran for the premium user, and refused in a dialog that cannot be cancelled
+            val licence = ShadowAlertDialog.getLatestAlertDialog()
+            assertEquals(main.getString(R.string.app_unlicensed_description), shadowOf(licence).message)
+            licence.onBackPressed()
+            assertTrue(licence.isShowing)
 
             // an empty config changes nothing
             config.writeText("{}")
