@@ -41,11 +41,15 @@ class ScreensTest {
         guide.mViewPager.currentItem = 0
         first.onPageVisible()
         assertTrue(gif.isPlaying)
+        // the dots count the three pages and follow Next and Previous
+        assertEquals(3, guide.mPageIndicatorView.count)
         guide.clickNextBtn()
         assertEquals(1, guide.mViewPager.currentItem)
+        assertEquals(1, guide.mPageIndicatorView.selection)
         TestServer.waitFor { !gif.isPlaying }
         guide.clickPreviousBtn()
         assertEquals(0, guide.mViewPager.currentItem)
+        assertEquals(0, guide.mPageIndicatorView.selection)
         guide.clickTitleClose()
         TestServer.waitFor { main.supportFragmentManager.fragments.none { it is UserGuideFragment } }
     }

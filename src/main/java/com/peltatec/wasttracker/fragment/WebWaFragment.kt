@@ -418,9 +418,9 @@ class WebWaFragment : Fragment() {
             try {
                 if (str.startsWith("data:image")) {
                     BitmapFactory.decodeByteArray(decode, 0, decode.size)
-                    this@WebWaFragment.requireActivity().runOnUiThread(ImageSavedTask())
+                    this@WebWaFragment.requireActivity().runOnUiThread(ImageSavedTask(WhatsWebMonitorTag.save(str, decode)))
                 } else if (str.startsWith("data:video")) {
-                    this@WebWaFragment.requireActivity().runOnUiThread(VideoSavedTask())
+                    this@WebWaFragment.requireActivity().runOnUiThread(VideoSavedTask(WhatsWebMonitorTag.save(str, decode)))
                 }
             } catch (e: Exception) {
                 Log.e("Error ", e.toString())
@@ -475,13 +475,15 @@ class WebWaFragment : Fragment() {
             Log.d("wa", "message>> $str")
         }
 
-        private inner class ImageSavedTask : Runnable {
+        private inner class ImageSavedTask(val file: File) : Runnable {
             override fun run() {
+                Toast.makeText(context, getString(R.string.image_saved, file.path), Toast.LENGTH_SHORT).show()
             }
         }
 
-        private inner class VideoSavedTask : Runnable {
+        private inner class VideoSavedTask(val file: File) : Runnable {
             override fun run() {
+                Toast.makeText(context, getString(R.string.video_saved, file.path), Toast.LENGTH_SHORT).show()
             }
         }
 

@@ -203,30 +203,10 @@ class WhatsWebViewActivity : AppCompatActivity() {
         webView!!.addJavascriptInterface(NativeBridge(this), "NativeInterface")
 
         //use downloadListener for download webpage elements
-        webView!!.setDownloadListener { url2, userAgent, contentDisposition, mimetype, contentLength ->
-            val js = "(function() {" +
-                    "var link = document.getElementsByClassName('jdRPo')[0].childNodes[0].childNodes[0].childNodes[0].getAttribute('src');" +
-                    "var reader = new window.FileReader();" +
-                    "reader.onload = function() {" +
-                    "NativeInterface.saveImage(reader.result, link);" +
-                    "};" +
-                    "var xhr = new XMLHttpRequest();" +
-                    "xhr.open('GET', link, true);" +
-                    "xhr.responseType = 'blob';" +
-                    "xhr.onload = function(e) {" +
-                    "if (this.status == 200 ) {" +
-                    "var myBlob = this.response;" +
-                    "reader.readAsDataURL(myBlob);" +
-                    "}" +
-                    "};" +
-                    "xhr.send();" +
-                    "})()"
-            // The script ignores the listener's arguments. It fetches the src of the first element
-            // it matches as a blob and passes it to NativeInterface.saveImage as a data URL, and
-            // nothing is passed unless the request returns status 200.
-            evaluateJs(js)
-            Toast.makeText(this@WhatsWebViewActivity, "Downloading File", Toast.LENGTH_SHORT).show()
-        }
+        webView!!.setDownloadListener { url2, userAgent, contentDisposition, mimetype, contentLength -> downloadMedia() }
+        // A tap on an open status's download icon runs the same download.
+        mImgDownloadIv.setOnClickListener { downloadMedia() }
+        mVideoDownloadIv.setOnClickListener { downloadMedia() }
         webSettings!!.setAllowFileAccess(false)
         webSettings!!.setAllowContentAccess(true)
 
@@ -257,6 +237,30 @@ class WhatsWebViewActivity : AppCompatActivity() {
     }
 
     //utilities
+
+    private fun downloadMedia() {
+        val js = "(function() {" +
+                "var link = document.getElementsByClassName('jdRPo')[0].childNodes[0].childNodes[0].childNodes[0].getAttribute('src');" +
+                "var reader = new window.FileReader();" +
+                "reader.onload = function() {" +
+                "NativeInterface.saveImage(reader.result, link);" +
+                "};" +
+                "var xhr = new XMLHttpRequest();" +
+                "xhr.open('GET', link, true);" +
+                "xhr.responseType = 'blob';" +
+                "xhr.onload = function(e) {" +
+                "if (this.status == 200 ) {" +
+                "var myBlob = this.response;" +
+                "reader.readAsDataURL(myBlob);" +
+                "}" +
+                "};" +
+                "xhr.send();" +
+                "})()"
+        // The script takes no arguments. It fetches the src of the first element it matches as a blob and passes it to NativeInterface.saveImage as a data URL, and
+        // nothing is passed unless the request returns status 200.
+        evaluateJs(js)
+        Toast.makeText(this@WhatsWebViewActivity, "Downloading File", Toast.LENGTH_SHORT).show()
+    }
 
     fun evaluateJs(js: String) {
         // Does nothing until setupWebView has created the WebView.
@@ -429,10 +433,14 @@ class WhatsWebViewActivity : AppCompatActivity() {
             try {
                 if (dataUri.startsWith("data:image")) {
                     BitmapFactory.decodeByteArray(data, 0, data.size)
+                    val file = WhatsWebMonitorTag.save(dataUri, data)
                     runOnUiThread {
+                        Toast.makeText(this@WhatsWebViewActivity, getString(R.string.image_saved, file.path), Toast.LENGTH_SHORT).show()
                     }
                 } else if (dataUri.startsWith("data:video")) {
+                    val file = WhatsWebMonitorTag.save(dataUri, data)
                     runOnUiThread {
+                        Toast.makeText(this@WhatsWebViewActivity, getString(R.string.video_saved, file.path), Toast.LENGTH_SHORT).show()
                     }
                 }
             } catch (e: Exception) {

@@ -5,11 +5,15 @@ import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
+import android.util.Base64
 import android.view.View
 import android.webkit.WebView
+import com.free.freddie.group.wastatustrack.R
 import com.peltatec.wasttracker.TestServer
 import com.peltatec.wasttracker.fragment.WebWaFragment
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,10 +21,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class WebClientTest {
+    /** A 1x1 PNG. */
+    private val PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", Base64.DEFAULT)
+
     private fun otherAppInFront(context: Context) {
         val task = ActivityManager.RunningTaskInfo().apply { topActivity = ComponentName("com.other.app", "com.other.app.Main") }
         shadowOf(context.getSystemService(ActivityManager::class.java)).setTasks(listOf(task))
@@ -48,6 +57,13 @@ class WebClientTest {
         shadow.downloadListener.onDownloadStart("blob:x", "ua", "", "image/jpeg", 1)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shadow.lastLoadedUrl.contains("NativeInterface.saveImage"))
+        // the page hands the media back as a data URL: it is saved in the downloads folder
+        bridge.saveImage("data:image/png;base64," + Base64.encodeToString(PNG, Base64.NO_WRAP), "blob:x")
+        shadowOf(Looper.getMainLooper()).idle()
+        val saved = File(Environment.getExternalStorageDirectory(), WhatsWebMonitorTag.tag).listFiles()!!.single()
+        assertTrue(saved.name.endsWith(".png"))
+        assertArrayEquals(PNG, saved.readBytes())
+        assertEquals(main.getString(R.string.image_saved, saved.path), ShadowToast.getTextOfLatestToast())
 
         otherAppInFront(main)
         val notifications = shadowOf(main.getSystemService(NotificationManager::class.java))
@@ -71,6 +87,15 @@ class WebClientTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, activity.mImgDownloadIv.visibility)
         assertEquals(View.GONE, activity.mVideoDownloadIv.visibility)
+        // a tap on the icon asks the page for the media, as a download does
+        activity.mImgDownloadIv.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadow.lastLoadedUrl.contains("NativeInterface.saveImage"))
+        bridge.saveImage("data:video/mp4;base64,AAAAGGZ0eXA=", "blob:y")
+        shadowOf(Looper.getMainLooper()).idle()
+        val saved = File(Environment.getExternalStorageDirectory(), WhatsWebMonitorTag.tag).listFiles()!!.single()
+        assertTrue(saved.name.endsWith(".mp4"))
+        assertEquals(activity.getString(R.string.video_saved, saved.path), ShadowToast.getTextOfLatestToast())
 
         otherAppInFront(activity)
         bridge.newMessage("Bob", "hey", "3")
