@@ -256,8 +256,9 @@ class WhatsWebViewActivity : AppCompatActivity() {
                 "};" +
                 "xhr.send();" +
                 "})()"
-        // The script takes no arguments. It fetches the src of the first element it matches as a blob and passes it to NativeInterface.saveImage as a data URL, and
-        // nothing is passed unless the request returns status 200.
+        // The script takes no arguments. It fetches the src of the first element it matches as a
+        // blob and passes it to NativeInterface.saveImage as a data URL, and nothing is passed
+        // unless the request returns status 200.
         evaluateJs(js)
         Toast.makeText(this@WhatsWebViewActivity, "Downloading File", Toast.LENGTH_SHORT).show()
     }
