@@ -35,6 +35,9 @@ class WebClientTest {
         shadowOf(context.getSystemService(ActivityManager::class.java)).setTasks(listOf(task))
     }
 
+    /** Where saved media go: a folder apart from the link downloads' path. */
+    private fun savedFolder() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), WhatsWebMonitorTag.tag)
+
     @Test
     fun webFragmentLoadsTheClientAndNotifiesNewMessagesOutOfTheApp() {
         val main = TestServer.launchMain()
@@ -57,10 +60,12 @@ class WebClientTest {
         shadow.downloadListener.onDownloadStart("blob:x", "ua", "", "image/jpeg", 1)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shadow.lastLoadedUrl.contains("NativeInterface.saveImage"))
-        // the page hands the media back as a data URL: it is saved in the downloads folder
+        // a link download has already written its plain file at its own path
+        File(Environment.getExternalStorageDirectory(), WhatsWebMonitorTag.tag).writeText("link")
+        // the page hands the media back as a data URL: it is saved in the downloads folder all the same
         bridge.saveImage("data:image/png;base64," + Base64.encodeToString(PNG, Base64.NO_WRAP), "blob:x")
         shadowOf(Looper.getMainLooper()).idle()
-        val saved = File(Environment.getExternalStorageDirectory(), WhatsWebMonitorTag.tag).listFiles()!!.single()
+        val saved = savedFolder().listFiles()!!.single()
         assertTrue(saved.name.endsWith(".png"))
         assertArrayEquals(PNG, saved.readBytes())
         assertEquals(main.getString(R.string.image_saved, saved.path), ShadowToast.getTextOfLatestToast())
@@ -93,7 +98,7 @@ class WebClientTest {
         assertTrue(shadow.lastLoadedUrl.contains("NativeInterface.saveImage"))
         bridge.saveImage("data:video/mp4;base64,AAAAGGZ0eXA=", "blob:y")
         shadowOf(Looper.getMainLooper()).idle()
-        val saved = File(Environment.getExternalStorageDirectory(), WhatsWebMonitorTag.tag).listFiles()!!.single()
+        val saved = savedFolder().listFiles()!!.single()
         assertTrue(saved.name.endsWith(".mp4"))
         assertEquals(activity.getString(R.string.video_saved, saved.path), ShadowToast.getTextOfLatestToast())
 
