@@ -11,6 +11,8 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.transition.TransitionInflater
 import android.util.Log
@@ -523,10 +525,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private fun saveLanguage(){
         val l = localizationDelegate.getLanguage(this)
-        // Only the language part is kept, so any country chosen in the dialog is stored without
-        // it.
+        // A country is kept in the dialog's code form ("zh-rTW") when the dialog lists that code;
+        // otherwise only the language part is stored.
         val s = l.language
-        AppPrefs.setCurrentLanguage(s)
+        val withCountry = "$s-r${l.country}"
+        AppPrefs.setCurrentLanguage(if (withCountry in resources.getStringArray(R.array.support_languages_ccd)) withCountry else s)
     }
 
     /**
@@ -857,11 +860,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         super.onStart()
         // 90 * 1000 = 90,000 ms. lastUnlockTime starts at 0, so the first onStart of a new
         // instance always asks for the pattern when the lock is enabled. Returning within 90 s of
-        // an unlock does not ask.
-        if (MainApplication.getInstance().isPatternLockEnabled()
-            && System.currentTimeMillis() - lastUnlockTime > 90 * 1000
-        ) {
-            openPatternLock(PatternLockActivity.getModeVerify())
+        // an unlock does not ask. The check is posted because an unlock's result reaches
+        // onActivityResult after onStart.
+        Handler(Looper.getMainLooper()).post {
+            if (MainApplication.getInstance().isPatternLockEnabled()
+                && System.currentTimeMillis() - lastUnlockTime > 90 * 1000
+            ) {
+                openPatternLock(PatternLockActivity.getModeVerify())
+            }
         }
     }
 

@@ -19,7 +19,7 @@ import com.peltatec.wasttracker.ad.AdManager
 import com.peltatec.wasttracker.util.GradientProvider
 
 class SplashActivity : AppCompatActivity() {
-    @BindView(R.id.app_flash_main_bg)
+    @BindView(R.id.splash_main_bg)
     lateinit var mSplashMainBg: View
 
     private val handler: Handler = object : Handler() {
@@ -49,7 +49,7 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 
-    @BindView(R.id.splash_progress)
+    @BindView(R.id.splashProgress)
     lateinit var splashProgress: ProgressBar
 
     private fun startProgressAnimation() {

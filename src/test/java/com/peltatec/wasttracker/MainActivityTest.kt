@@ -118,8 +118,8 @@ class MainActivityTest {
         assertTrue(choices[0].isChecked)
         (choices[3].parent as View).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        // the activity restarts in the new locale and keeps its language part
-        assertEquals("zh", AppPrefs.currentLanguage)
+        // the activity restarts in the new locale and keeps the chosen code
+        assertEquals("zh-rTW", AppPrefs.currentLanguage)
         val delegate = MainActivity::class.java.getDeclaredField("localizationDelegate").apply { isAccessible = true }.get(main)
             as com.akexorcist.localizationactivity.core.LocalizationActivityDelegate
         assertEquals(Locale("zh", "TW"), delegate.getLanguage(main))

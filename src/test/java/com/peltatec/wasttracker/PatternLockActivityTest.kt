@@ -1,6 +1,7 @@
 package com.peltatec.wasttracker
 
 import android.app.Activity
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
@@ -36,6 +37,7 @@ class PatternLockActivityTest {
     }
 
     private fun lockStartedBy(main: MainActivity): PatternLockActivity {
+        shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(PatternLockActivity::class.java.name, started.intent.component!!.className)
         return Robolectric.buildActivity(PatternLockActivity::class.java, started.intent).setup().get()
@@ -86,7 +88,12 @@ class PatternLockActivityTest {
         draw(lock.mPatternLockView, 0, 1, 2)
         assertTrue(lock.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(lock).resultCode)
-        shadowOf(main).receiveResult(shadowOf(main).peekNextStartedActivity() ?: lock.intent, Activity.RESULT_OK, null)
+        // the unlock's result arrives after onStart, as on current Android: no lock again
+        controller.pause().stop().restart().start()
+        shadowOf(main).receiveResult(lock.intent, Activity.RESULT_OK, null)
+        controller.resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(main).nextStartedActivityForResult)
 
         // back within 90 s: no lock; later, the lock again
         controller.pause().stop().restart().start().resume()

@@ -22,15 +22,8 @@ data class WaFriendBean(
     }
 
     override fun hashCode(): Int {
-        var result = number.hashCode()
-        result = 31 * result + nickName.hashCode()
-        result = 31 * result + avatar.hashCode()
-        result = 31 * result + status.hashCode()
-        result = 31 * result + lastSeen.hashCode()
-        result = 31 * result + (if (notification) 1 else 0)
-        result = 31 * result + (if (isActive) 1 else 0)
-        result = 31 * result + addNumberTime.hashCode()
-        return result
+        // Only the number, the one field that equality compares, so equal beans hash alike.
+        return number.hashCode()
     }
 
 

@@ -125,9 +125,11 @@ class LoginFragment : Fragment(), AdManager.AdListener {
         if (AdManager.getInstance().isRewardLoaded()) {
             activity?.let {
                 AnalyticsLogger.getInstance().logEvent("reward_fragment", "show_awardad")
-                // Without both storage permissions the tap is logged but no ad is shown.
+                // Without both storage permissions no ad is shown; the host asks for them instead.
                 if (hasStoragePermission()) {
                     AdManager.getInstance().showRewardAd(it, this)
+                } else {
+                    (it as MainActivity).checkStoragePermission()
                 }
             }
         } else {

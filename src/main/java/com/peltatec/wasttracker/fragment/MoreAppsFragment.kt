@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.ButterKnife
+import butterknife.Unbinder
 import butterknife.OnClick
 import com.free.freddie.group.wastatustrack.R
 import com.peltatec.wasttracker.MainApplication
@@ -37,7 +38,7 @@ class MoreAppsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_more_apps, container, false)
-        ButterKnife.bind(this, view)
+        unbinder = ButterKnife.bind(this, view)
         return view
     }
 
@@ -76,8 +77,11 @@ class MoreAppsFragment : Fragment() {
         activity?.onBackPressed()
     }
 
+    private var unbinder: Unbinder? = null
+
     override fun onDestroyView() {
         super.onDestroyView()
+        unbinder?.unbind()
     }
 
     class AppsLoadCallback(private val fragment: MoreAppsFragment) : ApiClient.AppsListener {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.ButterKnife
+import butterknife.Unbinder
 import com.free.freddie.group.wastatustrack.R
 import com.peltatec.wasttracker.adapter.SkuRecyclerAdapter
 
@@ -50,11 +51,14 @@ class SkuFragment : Fragment() {
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     val view = inflater.inflate(R.layout.fragment_sku, container, false)
-    ButterKnife.bind(this, view)
+    unbinder = ButterKnife.bind(this, view)
     return view
   }
 
+  private var unbinder: Unbinder? = null
+
   override fun onDestroyView() {
     super.onDestroyView()
+    unbinder?.unbind()
   }
 }

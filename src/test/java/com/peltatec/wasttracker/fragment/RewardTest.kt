@@ -36,10 +36,12 @@ class RewardTest {
         assertEquals(DateUtils.formatDate(trialEnd), reward.mRewardContentTv2.text.toString())
         TestServer.waitFor { reward.mRewardTv.text.toString() == main.getString(R.string.get_reward) }
 
-        // without storage permission a tap shows no ad
+        // without storage permission a tap shows no ad but asks for the permissions
         reward.clickSignInButton()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, ShadowDialog.getLatestDialog())
+        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
+            shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
         shadowOf(main.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         reward.clickSignInButton()
         TestServer.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }

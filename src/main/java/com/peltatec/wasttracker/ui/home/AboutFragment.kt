@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
+import butterknife.Unbinder
 
 import com.free.freddie.group.wastatustrack.R
 import com.peltatec.wasttracker.util.AppActions
@@ -33,7 +34,7 @@ class AboutFragment : Fragment(){
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_about, container, false)
-        ButterKnife.bind(this, view)
+        unbinder = ButterKnife.bind(this, view)
         return view
     }
 
@@ -51,7 +52,10 @@ class AboutFragment : Fragment(){
         }
     }
 
+    private var unbinder: Unbinder? = null
+
     override fun onDestroyView() {
         super.onDestroyView()
+        unbinder?.unbind()
     }
 }

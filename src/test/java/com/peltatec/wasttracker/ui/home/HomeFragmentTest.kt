@@ -17,6 +17,7 @@ import com.free.freddie.group.wastatustrack.R
 import com.peltatec.wasttracker.MainActivity
 import com.peltatec.wasttracker.MainApplication
 import com.peltatec.wasttracker.TestServer
+import com.peltatec.wasttracker.adapter.WaFriendBean
 import com.peltatec.wasttracker.db.AppDatabase
 import com.peltatec.wasttracker.ui.histroy.HistoryFragment
 import org.junit.Assert.assertEquals
@@ -136,5 +137,7 @@ class HomeFragmentTest {
         val args = main.supportFragmentManager.fragments.last().requireArguments()
         assertEquals(listOf("+8613800000001", "Ann", "+8613800000002", "Bob"),
             listOf("number", "nick", "extra_one", "extra_two").map { args.getString(it) })
+        // a number is one item in a set whatever its other fields hold
+        assertEquals(1, hashSetOf(WaFriendBean("+8613800000001", status = "online"), WaFriendBean("+8613800000001", nickName = "Ann")).size)
     }
 }
