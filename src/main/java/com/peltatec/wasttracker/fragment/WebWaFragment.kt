@@ -113,10 +113,15 @@ class WebWaFragment : Fragment() {
 
     fun deferInitialLoad(i: Int) {
         initialLoad = false
-        Handler().postDelayed(PageScriptTask(), i.toLong())
+        pollHandler.postDelayed(PageScriptTask(), i.toLong())
     }
 
+    /** Runs the page polling; whatever it still holds is dropped when the fragment is destroyed. */
+    private val pollHandler = Handler()
+
     fun setupWebView(url: String) {
+        // Each new WebView hides the page's app banner again on its first finished load.
+        setPageLoaded(false)
         webView = WebView(requireActivity())
         webView!!.clearFormData()
         val layoutParams = LinearLayout.LayoutParams(-1, -1)
@@ -196,6 +201,7 @@ class WebWaFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        pollHandler.removeCallbacksAndMessages(null)
         clearAppCache()
     }
 
@@ -241,7 +247,11 @@ class WebWaFragment : Fragment() {
 
         override fun shouldOverrideUrlLoading(webView: WebView, str: String): Boolean {
             if (str.contains("mailto:")) {
-                webView.context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(str)))
+                try {
+                    webView.context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(str)))
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             } else if (str.contains("jpg")) {
                 val request = DownloadManager.Request(Uri.parse(str))
                 val file =File(Environment.getExternalStorageDirectory(), WhatsWebMonitorTag.tag)
@@ -381,9 +391,13 @@ class WebWaFragment : Fragment() {
         fun newMessage(str: String, str2: String, str3: String) {
 
             Log.d("wa", "newMessage:$str" + "_" + str2 + "_" + str3)
-            val topActivity = (this@WebWaFragment.requireActivity().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getRunningTasks(Integer.MAX_VALUE)[0].topActivity!!
-            val isAppInForeground = topActivity.packageName.equals(this@WebWaFragment.requireActivity().getPackageName().toString(), true)
-            if (str3.toInt() > 1 && !isAppInForeground) {
+            // getRunningTasks lists only this app's own tasks, so this app's process state tells
+            // whether it is in front.
+            val appProcessInfo = ActivityManager.RunningAppProcessInfo()
+            ActivityManager.getMyMemoryState(appProcessInfo)
+            val isAppInForeground = appProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+            // str3 is the 1-based position of the unread chat.
+            if (str3.toInt() > 0 && !isAppInForeground) {
                 Log.d("wa", "newMessages($str3): $str -> $str2")
                 val builder = Notification.Builder(this@WebWaFragment.requireActivity()).setSmallIcon(R.mipmap.ic_launcher)
                 val sb = StringBuilder()

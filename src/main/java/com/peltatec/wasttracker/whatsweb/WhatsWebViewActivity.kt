@@ -6,7 +6,6 @@ import android.app.DownloadManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -63,8 +62,8 @@ class WhatsWebViewActivity : AppCompatActivity() {
     private var photoUri:  Uri? = null
     companion object{
         private const val TAG = "WhatsWebViewActivity"
-        var isPageLoaded = false
     }
+    var isPageLoaded = false
 
     //webView vars
     private var webSettings: WebSettings? = null
@@ -108,9 +107,8 @@ class WhatsWebViewActivity : AppCompatActivity() {
         }
 
         override fun onPageFinished(view: WebView, url: String) {
-            // isPageLoaded lives in the companion object, so it is shared by every instance of
-            // this activity in the process; the banner-hiding script and the start of polling run
-            // only on the first finished load.
+            // The banner-hiding script and the start of polling run only on this activity's first
+            // finished load.
             if (!isPageLoaded) {
                 isPageLoaded = true
                 view.loadUrl("javascript:(function(){ document.getElementById('android-app').style.display='none';})()")
@@ -131,7 +129,11 @@ class WhatsWebViewActivity : AppCompatActivity() {
             // DownloadManager, not only ones ending in that extension.
             if (url.contains("mailto:")) {
                 val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                view.context.startActivity(i)
+                try {
+                    view.context.startActivity(i)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             } else if (url.contains("jpg")) {
                 val request = DownloadManager.Request(Uri.parse(url))
                 // Every download targets the same file, named by WhatsWebMonitorTag.tag,
@@ -283,7 +285,15 @@ class WhatsWebViewActivity : AppCompatActivity() {
      */
     fun dismissSplash(delay: Int) {
         splashPending = false
-        Handler().postDelayed(PollPageRunnable(), delay.toLong())
+        pollHandler.postDelayed(PollPageRunnable(), delay.toLong())
+    }
+
+    /** Runs the page polling; whatever it still holds is dropped when the activity is destroyed. */
+    private val pollHandler = Handler()
+
+    override fun onDestroy() {
+        pollHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     inner class PollPageRunnable : Runnable {
@@ -348,7 +358,7 @@ class WhatsWebViewActivity : AppCompatActivity() {
                     "}" +
                     "})()")
             // The runnable reschedules itself, so after the first 7 second wait the page is polled
-            // about once a second for as long as the handler keeps running.
+            // about once a second until the activity is destroyed.
             dismissSplash(1000)
         }
     }
@@ -547,15 +557,15 @@ class WhatsWebViewActivity : AppCompatActivity() {
         fun newMessage(name: String, message: String, chatPosition: String) {
             Log.d(TAG, "newMessage:${name}_${message}_$chatPosition")
 
-            val activityManager = getSystemService(ACTIVITY_SERVICE) as ActivityManager
-            // Only the package of the first task that getRunningTasks returns is compared with
-            // this app's package name, and the notification is posted only when they differ.
-            val foregroundTaskInfo: ComponentName = activityManager.getRunningTasks(Int.MAX_VALUE)[0].topActivity!!
-            val isActivityFound = foregroundTaskInfo.packageName.equals(packageName.toString(), ignoreCase = true)
+            // getRunningTasks lists only this app's own tasks, so this app's process state tells
+            // whether it is in front; the notification is posted only when it is not.
+            val appProcessInfo = ActivityManager.RunningAppProcessInfo()
+            ActivityManager.getMyMemoryState(appProcessInfo)
+            val isActivityFound = appProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
 
-            // chatPosition is the 1-based loop index i+1 from the polling script, so the first
-            // unread chat in the list never raises a notification; only positions 2 and above do.
-            if (chatPosition.toInt() > 1 && !isActivityFound) {
+            // chatPosition is the 1-based loop index i+1 from the polling script, so every unread
+            // chat, the first included, can raise a notification.
+            if (chatPosition.toInt() > 0 && !isActivityFound) {
                 // If we have a message
                 Log.d(TAG, "newMessages($chatPosition): $name -> $message")
                 val n = Notification.Builder(this@WhatsWebViewActivity)
@@ -684,19 +694,22 @@ class WhatsWebViewActivity : AppCompatActivity() {
             if (chatWindowOpen) {
                 evaluateJs("var temp = document.getElementsByClassName('icon icon-x-viewer'); temp[0].click();")
                 chatWindowOpen = false
+                return true
             } else {
                 if (statusWindowOpen) {
                     evaluateJs("var temp = document.getElementsByClassName('_1f-xF'); temp[0].click();")
                     statusWindowOpen = false
+                    return true
                 } else{
                     if (mediaStatusOpen) {
                         evaluateJs("var temp = document.getElementsByClassName('_1f-xF'); temp[0].click();")
                         mediaStatusOpen = false
+                        return true
                     }
                 }
             }
         }
-        // The key event is always passed on to super, whether or not something was closed above.
+        // A back press that closed something above is used up; any other key event goes to super.
         return super.onKeyDown(keyCode, event)
     }
 

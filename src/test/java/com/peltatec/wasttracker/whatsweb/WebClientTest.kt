@@ -2,12 +2,13 @@ package com.peltatec.wasttracker.whatsweb
 
 import android.app.ActivityManager
 import android.app.NotificationManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.os.Process
 import android.util.Base64
+import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import com.free.freddie.group.wastatustrack.R
@@ -15,6 +16,7 @@ import com.peltatec.wasttracker.TestServer
 import com.peltatec.wasttracker.fragment.WebWaFragment
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,9 +32,10 @@ class WebClientTest {
     /** A 1x1 PNG. */
     private val PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", Base64.DEFAULT)
 
-    private fun otherAppInFront(context: Context) {
-        val task = ActivityManager.RunningTaskInfo().apply { topActivity = ComponentName("com.other.app", "com.other.app.Main") }
-        shadowOf(context.getSystemService(ActivityManager::class.java)).setTasks(listOf(task))
+    /** The user has gone to another app: this app's process is no longer in front. */
+    private fun appInBackground(context: Context) {
+        val process = ActivityManager.RunningAppProcessInfo().apply { pid = Process.myPid(); importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED }
+        shadowOf(context.getSystemService(ActivityManager::class.java)).setProcesses(listOf(process))
     }
 
     /** Where saved media go: a folder apart from the link downloads' path. */
@@ -70,14 +73,28 @@ class WebClientTest {
         assertArrayEquals(PNG, saved.readBytes())
         assertEquals(main.getString(R.string.image_saved, saved.path), ShadowToast.getTextOfLatestToast())
 
-        otherAppInFront(main)
+        // no notification while the app is in front; out of it, the first unread chat raises one
         val notifications = shadowOf(main.getSystemService(NotificationManager::class.java))
         bridge.newMessage("Ann", "hello", "1")
         assertEquals(0, notifications.allNotifications.size)
-        bridge.newMessage("Ann", "hello", "2")
+        appInBackground(main)
+        bridge.newMessage("Ann", "hello", "1")
         assertEquals("New Message: Ann", notifications.allNotifications.single().extras.getString("android.title"))
         bridge.noNewMessages()
         assertEquals(0, notifications.allNotifications.size)
+
+        // the loaded page loses its app banner and is polled; leaving the screen ends the polling
+        (shadow.webViewClient as WebWaFragment.PageClient).onPageFinished(webView, "https://web.whatsapp.com")
+        assertTrue(shadow.lastLoadedUrl.contains("android-app"))
+        main.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS)
+        assertTrue(shadow.lastLoadedUrl.contains("android-app"))
+        // opened again, the new page loses its banner too
+        main.showWebWaFragment()
+        TestServer.waitFor { main.supportFragmentManager.fragments.last() is WebWaFragment }
+        val again = (main.supportFragmentManager.fragments.last() as WebWaFragment).mFrameLayout.getChildAt(0) as WebView
+        shadowOf(again).webViewClient.onPageFinished(again, "https://web.whatsapp.com")
+        assertTrue(shadowOf(again).lastLoadedUrl.contains("android-app"))
     }
 
     @Test
@@ -102,9 +119,40 @@ class WebClientTest {
         assertTrue(saved.name.endsWith(".mp4"))
         assertEquals(activity.getString(R.string.video_saved, saved.path), ShadowToast.getTextOfLatestToast())
 
-        otherAppInFront(activity)
-        bridge.newMessage("Bob", "hey", "3")
+        appInBackground(activity)
+        bridge.newMessage("Bob", "hey", "1")
         val sent = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals(Intent.ACTION_MAIN, shadowOf(sent.contentIntent).savedIntent.action)
+
+        // back closes an open chat viewer first and keeps the activity; the next back leaves
+        bridge.chatWindowIsOpened(1)
+        pressBack(activity)
+        assertFalse(activity.isFinishing)
+        pressBack(activity)
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun pressBack(activity: WhatsWebViewActivity) {
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+    }
+
+    @Test
+    fun eachWebActivityHidesTheBannerAndPollsUntilDestroyed() {
+        TestServer.start()
+        val first = Robolectric.buildActivity(WhatsWebViewActivity::class.java).setup()
+        val firstView = shadowOf(first.get().webView!!)
+        firstView.webViewClient.onPageFinished(first.get().webView!!, "https://web.whatsapp.com")
+        assertTrue(firstView.lastLoadedUrl.contains("android-app"))
+        val second = Robolectric.buildActivity(WhatsWebViewActivity::class.java).setup().get()
+        shadowOf(second.webView!!).webViewClient.onPageFinished(second.webView!!, "https://web.whatsapp.com")
+        assertTrue(shadowOf(second.webView!!).lastLoadedUrl.contains("android-app"))
+        // the first is polled once the page has settled, and no longer once destroyed
+        shadowOf(Looper.getMainLooper()).idleFor(8, TimeUnit.SECONDS)
+        assertTrue(firstView.lastLoadedUrl.contains("NativeInterface.newMessage"))
+        first.pause().stop().destroy()
+        first.get().webView!!.loadUrl("about:blank")
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS)
+        assertEquals("about:blank", firstView.lastLoadedUrl)
     }
 }
