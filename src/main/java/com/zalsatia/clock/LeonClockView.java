@@ -196,11 +196,11 @@ public class LeonClockView extends View {
         // draw circle
         canvas.save();
         paint.setColor(Color.WHITE);
-        paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(4);
         canvas.drawCircle(radius, radius, radius - 4, paint);
         paint.setColor(ringColor);
+        paint.setStrokeWidth(strokeWidth);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawCircle(radius, radius, radius - strokeWidth / 2, paint);
@@ -369,6 +369,9 @@ public class LeonClockView extends View {
         // This must run after radius, outerRadius and strokeWidth are set, because the path is
         // built from them.
         buildPointerPath();
+        // Label anchors set before this measure, or at another size, move to the current radius.
+        if (null != trackList) for (TimeBlock tb : trackList) computeTrackPosition(tb);
+        if (null != trackList2) for (TimeBlock tb : trackList2) computeTrackPosition(tb);
         // size is reused as the label side threshold, which is width/2 = 540 for a 1080 px screen.
         size = halfSize = width / 2;
 
@@ -449,9 +452,12 @@ public class LeonClockView extends View {
 
         } else {
             // The sweep is the end angle minus the start angle, so "01:00" to "03:00" gives -60 -
-            // (-90)... = 60°. An equal or missing end time becomes 0.3° so a thin sliver is still
-            // drawn.
+            // (-90)... = 60°. An end past midnight sweeps on clockwise, so "23:00" to "01:00" gives
+            // 60°. An equal or missing end time becomes 0.3° so a thin sliver is still drawn.
             duration.sweepAngle = parseTimeAngle(duration.endTime) - duration.startAngle;
+            if (duration.sweepAngle < 0) {
+                duration.sweepAngle = duration.sweepAngle % 360 + 360;
+            }
 
             if (0 == duration.sweepAngle) {
                 duration.sweepAngle = 0.3f;
@@ -491,8 +497,7 @@ public class LeonClockView extends View {
 
     /**
      * Writes angles and label positions into the given blocks and keeps the list itself. Positions
-     * use the current radius and are not recomputed on a later measure. Before the first measure
-     * radius is 0, so every label lands at (0,0). A null list throws.
+     * use the current radius, and each measure computes them again. A null list throws.
      */
     public void setTimeTrackDuration(List<TimeBlock> duration) {
         for (TimeBlock tb : duration) {

@@ -41,6 +41,18 @@ class LeonClockViewTest {
         assertEquals(radius + Math.cos(mid) * radius, morning.labelX.toDouble(), 0.01)
         assertEquals(radius + Math.sin(mid) * radius, morning.labelY.toDouble(), 0.01)
 
+        // a block past midnight sweeps on clockwise
+        val late = TimeBlock("23:00", "01:00")
+        clock.setTimeTrackDuration(listOf(late))
+        assertEquals(60f, late.sweepAngle, 0.001f)
+        // blocks set before the first measure get their anchors on the rim once measured
+        val early = TimeBlock("08:00", "09:30")
+        val unmeasured = LeonClockView(context)
+        unmeasured.setTimeTrackDuration(listOf(early))
+        unmeasured.measure(spec, spec)
+        assertEquals(morning.labelX, early.labelX, 0.01f)
+        assertEquals(morning.labelY, early.labelY, 0.01f)
+
         clock.layout(0, 0, clock.measuredWidth, clock.measuredHeight)
         clock.draw(Canvas(Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888)))
     }
