@@ -12,10 +12,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.components.MarkerView;
-import com.github.mikephil.charting.components.a;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -27,10 +28,10 @@ import java.util.Set;
  */
 public abstract class BarLineChartBase<T extends BarData> extends View {
     private T data;
-    private final a xAxis = new a();
-    private final a axisLeft = new a();
+    private final AxisBase xAxis = new AxisBase();
+    private final AxisBase axisLeft = new AxisBase();
     private MarkerView marker;
-    private k.d.a.a.e.d highlighted;
+    private Highlight highlighted;
     private String noDataText = "No chart data available.";
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -62,11 +63,11 @@ public abstract class BarLineChartBase<T extends BarData> extends View {
         return data;
     }
 
-    public a getXAxis() {
+    public AxisBase getXAxis() {
         return xAxis;
     }
 
-    public a getAxisLeft() {
+    public AxisBase getAxisLeft() {
         return axisLeft;
     }
 
@@ -84,7 +85,7 @@ public abstract class BarLineChartBase<T extends BarData> extends View {
     }
 
     /** The highlighted value, or null. */
-    public k.d.a.a.e.d getHighlighted() {
+    public Highlight getHighlighted() {
         return highlighted;
     }
 
@@ -97,8 +98,8 @@ public abstract class BarLineChartBase<T extends BarData> extends View {
         if (entry == null) {
             highlighted = null;
         } else {
-            highlighted = new k.d.a.a.e.d(entry.f(), entry.c(), dataSetIndex);
-            if (marker != null) marker.a(entry, highlighted);
+            highlighted = new Highlight(entry.getX(), entry.getY(), dataSetIndex);
+            if (marker != null) marker.refreshContent(entry, highlighted);
         }
         invalidate();
     }
@@ -108,8 +109,8 @@ public abstract class BarLineChartBase<T extends BarData> extends View {
         if (set == null) return null;
         BarEntry best = null;
         for (BarEntry e : set.getEntries()) {
-            float d = Math.abs(e.f() - x);
-            if (d <= 0.5f && (best == null || d < Math.abs(best.f() - x))) best = e;
+            float d = Math.abs(e.getX() - x);
+            if (d <= 0.5f && (best == null || d < Math.abs(best.getX() - x))) best = e;
         }
         return best;
     }
@@ -147,7 +148,7 @@ public abstract class BarLineChartBase<T extends BarData> extends View {
     private float xMin() {
         float min = Float.MAX_VALUE;
         for (int i = 0; i < data.getDataSetCount(); i++) {
-            for (BarEntry e : data.getDataSetByIndex(i).getEntries()) min = Math.min(min, e.f());
+            for (BarEntry e : data.getDataSetByIndex(i).getEntries()) min = Math.min(min, e.getX());
         }
         return min;
     }
@@ -155,7 +156,7 @@ public abstract class BarLineChartBase<T extends BarData> extends View {
     private float xMax() {
         float max = -Float.MAX_VALUE;
         for (int i = 0; i < data.getDataSetCount(); i++) {
-            for (BarEntry e : data.getDataSetByIndex(i).getEntries()) max = Math.max(max, e.f());
+            for (BarEntry e : data.getDataSetByIndex(i).getEntries()) max = Math.max(max, e.getX());
         }
         return max;
     }
@@ -182,8 +183,8 @@ public abstract class BarLineChartBase<T extends BarData> extends View {
 
     private void barRect(BarEntry e, RectF out) {
         float half = data.getBarWidth() * stepPx() / 2f;
-        float cx = centerX(e.f());
-        out.set(cx - half, topY(e.c()), cx + half, plotBottom());
+        float cx = centerX(e.getX());
+        out.set(cx - half, topY(e.getY()), cx + half, plotBottom());
     }
 
     // ---- drawing ----
@@ -204,10 +205,10 @@ public abstract class BarLineChartBase<T extends BarData> extends View {
             for (BarEntry e : set.getEntries()) {
                 barRect(e, rect);
                 canvas.drawRect(rect, barPaint);
-                if (xAxis.isEnabled() && labelled.add(e.f())) {
+                if (xAxis.isEnabled() && labelled.add(e.getX())) {
                     textPaint.setColor(xAxis.getTextColor());
                     textPaint.setTextAlign(Paint.Align.CENTER);
-                    String label = xAxis.getValueFormatter().a(e.f(), xAxis);
+                    String label = xAxis.getValueFormatter().getAxisLabel(e.getX(), xAxis);
                     canvas.drawText(label, rect.centerX(), plotBottom() + textPaint.getTextSize() * 1.2f, textPaint);
                 }
             }
@@ -215,12 +216,12 @@ public abstract class BarLineChartBase<T extends BarData> extends View {
         if (axisLeft.isEnabled()) {
             textPaint.setColor(axisLeft.getTextColor());
             textPaint.setTextAlign(Paint.Align.LEFT);
-            String label = axisLeft.getValueFormatter().a(data.getYMax(), axisLeft);
+            String label = axisLeft.getValueFormatter().getAxisLabel(data.getYMax(), axisLeft);
             canvas.drawText(label, contentLeft(), getPaddingTop() + textPaint.getTextSize(), textPaint);
         }
         if (highlighted != null && marker != null) {
             BarEntry e = findEntry(highlighted.getX(), highlighted.getDataSetIndex());
-            if (e != null) marker.draw(canvas, centerX(e.f()), topY(e.c()));
+            if (e != null) marker.draw(canvas, centerX(e.getX()), topY(e.getY()));
         }
     }
 
@@ -252,7 +253,7 @@ public abstract class BarLineChartBase<T extends BarData> extends View {
                 for (BarEntry e : data.getDataSetByIndex(i).getEntries()) {
                     barRect(e, rect);
                     if (px >= rect.left && px <= rect.right) {
-                        highlightValue(e.f(), i);
+                        highlightValue(e.getX(), i);
                         return;
                     }
                 }

@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
+
 /** A view inflated from a layout and drawn by the chart above the highlighted value. */
 public class MarkerView extends RelativeLayout {
 
@@ -18,21 +22,21 @@ public class MarkerView extends RelativeLayout {
         LayoutInflater.from(context).inflate(layoutResource, this, true);
     }
 
-    /** refreshContent(entry, highlight): subclasses fill their views, then call this to re-measure. */
-    public void a(k.d.a.a.c.o_2 e, k.d.a.a.e.d highlight) {
+    /** Subclasses fill their views, then call this to re-measure. */
+    public void refreshContent(Entry e, Highlight highlight) {
         int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         measure(unspecified, unspecified);
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 
     /** Shift applied to the drawing position; none by default. */
-    public k.d.a.a.j.e getOffset() {
-        return new k.d.a.a.j.e(0f, 0f);
+    public MPPointF getOffset() {
+        return new MPPointF(0f, 0f);
     }
 
     /** Draws this marker with its top-left corner at (posX, posY) plus the offset. */
     public void draw(Canvas canvas, float posX, float posY) {
-        k.d.a.a.j.e offset = getOffset();
+        MPPointF offset = getOffset();
         int saved = canvas.save();
         canvas.translate(posX + offset.x, posY + offset.y);
         draw(canvas);

@@ -45,14 +45,14 @@ public class BarDataSet {
     /** Smallest y of the entries, 0 when empty. */
     public float getYMin() {
         float min = Float.MAX_VALUE;
-        for (BarEntry e : entries) min = Math.min(min, e.c());
+        for (BarEntry e : entries) min = Math.min(min, e.getY());
         return entries.isEmpty() ? 0f : min;
     }
 
     /** Largest y of the entries, 0 when empty. */
     public float getYMax() {
         float max = -Float.MAX_VALUE;
-        for (BarEntry e : entries) max = Math.max(max, e.c());
+        for (BarEntry e : entries) max = Math.max(max, e.getY());
         return entries.isEmpty() ? 0f : max;
     }
 }

@@ -28,9 +28,9 @@ class DateUtilsTest {
         dates.forEachIndexed { index, date ->
             val (_, month, dayOfMonth) = date.split("-").map { it.toInt() }
             val suffix = when (dayOfMonth) { 1, 21, 31 -> "st"; 2, 22 -> "nd"; 3, 23 -> "rd"; else -> "th" }
-            assertEquals("$dayOfMonth$suffix ${months[month - 1]}", formatter.a(index + 0.4f, null))
+            assertEquals("$dayOfMonth$suffix ${months[month - 1]}", formatter.getAxisLabel(index + 0.4f, null))
         }
-        assertEquals("", formatter.a(dates.size.toFloat(), null))
-        assertEquals("", formatter.a(-1f, null))
+        assertEquals("", formatter.getAxisLabel(dates.size.toFloat(), null))
+        assertEquals("", formatter.getAxisLabel(-1f, null))
     }
 }

@@ -5,10 +5,12 @@ import android.widget.TextView;
 
 import com.free.freddie.group.wastatustrack.R;
 import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.List;
-
-import k.d.a.a.c.o_2;
 
 public class CustomMarkerView extends MarkerView {
 
@@ -23,7 +25,7 @@ public class CustomMarkerView extends MarkerView {
   /**
    * dates may be null; then the marker shows minutes and the entry index instead of a date.
    */
-  public CustomMarkerView(Context context, k.d.a.a.d.d chart, List<String> dates) {
+  public CustomMarkerView(Context context, ValueFormatter formatter, List<String> dates) {
     super(context, R.layout.custom_marker_view);
     this.dates = dates;
     dateText = findViewById(R.id.tvContent);
@@ -33,10 +35,10 @@ public class CustomMarkerView extends MarkerView {
   // Shows the date and minutes of the highlighted entry; without dates,
   // shows the minutes and the entry index instead.
   @Override
-  public void a(o_2 e, k.d.a.a.e.d highlight) {
+  public void refreshContent(Entry e, Highlight highlight) {
     // Rounded to the nearest int, e.g. 4.5 gives 5; with dates set this must be a valid position
     // in dates.
-    int index = Math.round(e.f());
+    int index = Math.round(e.getX());
     if (dates != null) {
       // dates are "year-month-day" strings
       String[] fullDate = dates.get(index).split("-");
@@ -68,18 +70,18 @@ public class CustomMarkerView extends MarkerView {
       }
       String resultDate = d + ordinal + " " + monthName + "\n";
       dateText.setText(resultDate);
-      minutesText.setText(Math.round(e.c()) + " " + getResources().getString(R.string.minutes));
+      minutesText.setText(Math.round(e.getY()) + " " + getResources().getString(R.string.minutes));
     } else {
-      dateText.setText(Math.round(e.c()) + " " + getResources().getString(R.string.minutes) +"\n");
+      dateText.setText(Math.round(e.getY()) + " " + getResources().getString(R.string.minutes) +"\n");
       minutesText.setText(index+"");
     }
-    super.a(e, highlight);
+    super.refreshContent(e, highlight);
   }
 
   @Override
-  public k.d.a.a.j.e getOffset() {
+  public MPPointF getOffset() {
     // Shifts the marker left by half its width and up by its full height, e.g. 200 by 80 gives
     // (-100, -80), so it sits centred above the point.
-    return new k.d.a.a.j.e(-(getWidth() / 2), -getHeight());
+    return new MPPointF(-(getWidth() / 2), -getHeight());
   }
 }

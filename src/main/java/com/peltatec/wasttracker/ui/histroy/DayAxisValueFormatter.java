@@ -2,13 +2,15 @@ package com.peltatec.wasttracker.ui.histroy;
 
 import com.peltatec.wasttracker.util.DateUtils;
 import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.List;
 
 /**
  * Labels axis positions with a day and month from a date list fixed when the formatter is built.
  */
-public class DayAxisValueFormatter extends k.d.a.a.d.d {
+public class DayAxisValueFormatter extends ValueFormatter {
 
   private final BarLineChartBase<?> chart;
   private List<String> dates;
@@ -23,7 +25,7 @@ public class DayAxisValueFormatter extends k.d.a.a.d.d {
   }
 
   @Override
-  public String a(float value, com.github.mikephil.charting.components.a axis) {
+  public String getAxisLabel(float value, AxisBase axis) {
     // Rounded position, e.g. 2.5 gives 3; negative positions and ones past the list get an empty
     // label.
     int index = Math.round(value);

@@ -1,9 +1,12 @@
 package com.peltatec.wasttracker.ui.histroy;
 
-public class MinuteAxisValueFormatter extends k.d.a.a.d.d {
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+public class MinuteAxisValueFormatter extends ValueFormatter {
 
   @Override
-  public String a(float value, com.github.mikephil.charting.components.a axis) {
+  public String getAxisLabel(float value, AxisBase axis) {
     // Rounds to whole minutes, e.g. 12.6 gives "13 mins".
     return Math.round(value) + " mins";
   }

@@ -54,7 +54,7 @@ class HistoryFragmentTest {
 
         // the track page: online minutes per recent day
         val perDay = track(history).mBarChart.data.getDataSetByIndex(0)
-        assertEquals(listOf(0f, 0f, 0f, 0f, 90f, 120f, 0f), (0 until perDay.entryCount).map { perDay.getEntryForIndex(it).c() })
+        assertEquals(listOf(0f, 0f, 0f, 0f, 90f, 120f, 0f), (0 until perDay.entryCount).map { perDay.getEntryForIndex(it).getY() })
 
         // the clock is hidden and stays hidden
         history.updateClockVisibilityStatus()

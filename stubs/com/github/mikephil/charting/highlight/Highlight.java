@@ -1,13 +1,13 @@
-// Stand-in for MPAndroidChart's Highlight (com.github.PhilJay:MPAndroidChart, not served by the registry), under the obfuscated name the app uses.
-package k.d.a.a.e;
+// Stand-in for MPAndroidChart's Highlight (com.github.PhilJay:MPAndroidChart, not served by the registry).
+package com.github.mikephil.charting.highlight;
 
 /** A highlighted value: its x, y and the index of its data set. */
-public class d {
+public class Highlight {
     private final float x;
     private final float y;
     private final int dataSetIndex;
 
-    public d(float x, float y, int dataSetIndex) {
+    public Highlight(float x, float y, int dataSetIndex) {
         this.x = x;
         this.y = y;
         this.dataSetIndex = dataSetIndex;

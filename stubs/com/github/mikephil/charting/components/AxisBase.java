@@ -1,21 +1,23 @@
-// Stand-in for MPAndroidChart's AxisBase (com.github.PhilJay:MPAndroidChart, not served by the registry), under the obfuscated name the app uses.
+// Stand-in for MPAndroidChart's AxisBase (com.github.PhilJay:MPAndroidChart, not served by the registry).
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 /** An axis: its label formatter, label colour and whether it is drawn. */
-public class a {
-    private k.d.a.a.d.d valueFormatter;
+public class AxisBase {
+    private ValueFormatter valueFormatter;
     private int textColor = Color.BLACK;
     private boolean enabled = true;
 
-    public void setValueFormatter(k.d.a.a.d.d formatter) {
+    public void setValueFormatter(ValueFormatter formatter) {
         this.valueFormatter = formatter;
     }
 
     /** The formatter set, or a default one (plain numbers) when none is. */
-    public k.d.a.a.d.d getValueFormatter() {
-        if (valueFormatter == null) valueFormatter = new k.d.a.a.d.d();
+    public ValueFormatter getValueFormatter() {
+        if (valueFormatter == null) valueFormatter = new ValueFormatter();
         return valueFormatter;
     }
 

@@ -1,23 +1,23 @@
-// Stand-in for MPAndroidChart's Entry (com.github.PhilJay:MPAndroidChart, not served by the registry), under the obfuscated name the app uses.
-package k.d.a.a.c;
+// Stand-in for MPAndroidChart's Entry (com.github.PhilJay:MPAndroidChart, not served by the registry).
+package com.github.mikephil.charting.data;
 
 /** One chart point: an x position and a y value. */
-public class o_2 {
+public class Entry {
     private final float x;
     private final float y;
 
-    public o_2(float x, float y) {
+    public Entry(float x, float y) {
         this.x = x;
         this.y = y;
     }
 
     /** The x position. */
-    public float f() {
+    public float getX() {
         return x;
     }
 
     /** The y value. */
-    public float c() {
+    public float getY() {
         return y;
     }
 
