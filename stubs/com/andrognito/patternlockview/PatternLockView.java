@@ -10,6 +10,8 @@ import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -21,19 +23,22 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * touch within 0.4 * min(cellWidth, cellHeight) of a centre hits that dot.
  */
 public class PatternLockView extends View {
-    public static final int VIEW_MODE_CORRECT = 0;
-    public static final int VIEW_MODE_AUTO_DRAW = 1;
-    public static final int VIEW_MODE_WRONG = 2;
+    /** The view modes: the colours of a correct, automatically drawn or wrong pattern. */
+    public interface PatternViewMode {
+        int CORRECT = 0;
+        int AUTO_DRAW = 1;
+        int WRONG = 2;
+    }
 
     private static final float HIT_RADIUS_FRACTION = 0.4f;
 
     /** A dot of the grid. */
-    public static class f {
+    public static class Dot {
         private final int row;
         private final int column;
         private final int dotCount;
 
-        public f(int row, int column, int dotCount) {
+        public Dot(int row, int column, int dotCount) {
             this.row = row;
             this.column = column;
             this.dotCount = dotCount;
@@ -55,8 +60,8 @@ public class PatternLockView extends View {
         @Override
         public boolean equals(Object o) {
             if (this == o) return true;
-            if (!(o instanceof f)) return false;
-            f other = (f) o;
+            if (!(o instanceof Dot)) return false;
+            Dot other = (Dot) o;
             return row == other.row && column == other.column && dotCount == other.dotCount;
         }
 
@@ -71,8 +76,8 @@ public class PatternLockView extends View {
         }
     }
 
-    private final List<com.andrognito.patternlockview.e.a> listeners = new CopyOnWriteArrayList<>();
-    private final List<f> pattern = new ArrayList<>();
+    private final List<PatternLockViewListener> listeners = new CopyOnWriteArrayList<>();
+    private final List<Dot> pattern = new ArrayList<>();
     private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint pathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -82,7 +87,7 @@ public class PatternLockView extends View {
     private int pathWidth;
     private boolean aspectRatioEnabled;
     private int aspectRatio;
-    private int viewMode = VIEW_MODE_CORRECT;
+    private int viewMode = PatternViewMode.CORRECT;
     private int dotAnimationDuration = 190;
     private int pathEndAnimationDuration = 100;
     private int correctStateColor = Color.WHITE;
@@ -199,27 +204,27 @@ public class PatternLockView extends View {
 
     // ---- listeners and pattern ----
 
-    /** addPatternLockListener: several listeners may listen at once. */
-    public void h(com.andrognito.patternlockview.e.a listener) {
+    /** Several listeners may listen at once. */
+    public void addPatternLockListener(PatternLockViewListener listener) {
         if (listener != null) listeners.add(listener);
     }
 
-    public void removePatternLockListener(com.andrognito.patternlockview.e.a listener) {
+    public void removePatternLockListener(PatternLockViewListener listener) {
         listeners.remove(listener);
     }
 
     /** A copy of the selected dots in order. */
-    public List<f> getPattern() {
+    public List<Dot> getPattern() {
         return Collections.unmodifiableList(new ArrayList<>(pattern));
     }
 
-    /** clearPattern: empties the pattern, goes back to CORRECT mode and notifies cleared. */
-    public void l() {
+    /** Empties the pattern, goes back to CORRECT mode and notifies cleared. */
+    public void clearPattern() {
         pattern.clear();
         drawing = false;
-        viewMode = VIEW_MODE_CORRECT;
+        viewMode = PatternViewMode.CORRECT;
         invalidate();
-        for (com.andrognito.patternlockview.e.a l : listeners) l.c();
+        for (PatternLockViewListener l : listeners) l.onCleared();
     }
 
     // ---- geometry ----
@@ -241,16 +246,16 @@ public class PatternLockView extends View {
     }
 
     /** The dot whose centre is nearest (x, y) within the hit radius, or null. */
-    private f dotAt(float x, float y) {
+    private Dot dotAt(float x, float y) {
         float radius = HIT_RADIUS_FRACTION * Math.min(cellWidth(), cellHeight());
-        f best = null;
+        Dot best = null;
         float bestDist = Float.MAX_VALUE;
         for (int row = 0; row < dotCount; row++) {
             for (int col = 0; col < dotCount; col++) {
                 float dist = (float) Math.hypot(x - centerX(col), y - centerY(row));
                 if (dist <= radius && dist < bestDist) {
                     bestDist = dist;
-                    best = new f(row, col, dotCount);
+                    best = new Dot(row, col, dotCount);
                 }
             }
         }
@@ -282,9 +287,9 @@ public class PatternLockView extends View {
             case MotionEvent.ACTION_DOWN:
                 if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
                 pattern.clear();
-                viewMode = VIEW_MODE_CORRECT;
+                viewMode = PatternViewMode.CORRECT;
                 drawing = true;
-                for (com.andrognito.patternlockview.e.a l : listeners) l.d();
+                for (PatternLockViewListener l : listeners) l.onStarted();
                 addDotAt(event.getX(), event.getY());
                 invalidate();
                 return true;
@@ -301,16 +306,16 @@ public class PatternLockView extends View {
                 drawing = false;
                 invalidate();
                 if (pattern.isEmpty()) {
-                    for (com.andrognito.patternlockview.e.a l : listeners) l.c();
+                    for (PatternLockViewListener l : listeners) l.onCleared();
                 } else {
-                    for (com.andrognito.patternlockview.e.a l : listeners) l.a(getPattern());
+                    for (PatternLockViewListener l : listeners) l.onComplete(getPattern());
                 }
                 performClick();
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 if (drawing) {
                     drawing = false;
-                    l();
+                    clearPattern();
                 }
                 return true;
             default:
@@ -327,13 +332,13 @@ public class PatternLockView extends View {
     private void addDotAt(float x, float y) {
         fingerX = x;
         fingerY = y;
-        f dot = dotAt(x, y);
+        Dot dot = dotAt(x, y);
         if (dot == null || pattern.contains(dot)) return;
         pattern.add(dot);
         if (tactileFeedbackEnabled) {
             performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         }
-        for (com.andrognito.patternlockview.e.a l : listeners) l.b(getPattern());
+        for (PatternLockViewListener l : listeners) l.onProgress(getPattern());
     }
 
     // ---- drawing ----
@@ -341,24 +346,24 @@ public class PatternLockView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int stateColor = viewMode == VIEW_MODE_WRONG ? wrongStateColor : correctStateColor;
+        int stateColor = viewMode == PatternViewMode.WRONG ? wrongStateColor : correctStateColor;
         boolean showSelection = !inStealthMode;
         if (showSelection && !pattern.isEmpty()) {
             pathPaint.setColor(stateColor);
             pathPaint.setStrokeWidth(pathWidth);
             for (int i = 1; i < pattern.size(); i++) {
-                f a = pattern.get(i - 1);
-                f b = pattern.get(i);
+                Dot a = pattern.get(i - 1);
+                Dot b = pattern.get(i);
                 canvas.drawLine(centerX(a.column), centerY(a.row), centerX(b.column), centerY(b.row), pathPaint);
             }
             if (drawing) {
-                f last = pattern.get(pattern.size() - 1);
+                Dot last = pattern.get(pattern.size() - 1);
                 canvas.drawLine(centerX(last.column), centerY(last.row), fingerX, fingerY, pathPaint);
             }
         }
         for (int row = 0; row < dotCount; row++) {
             for (int col = 0; col < dotCount; col++) {
-                boolean selected = showSelection && pattern.contains(new f(row, col, dotCount));
+                boolean selected = showSelection && pattern.contains(new Dot(row, col, dotCount));
                 dotPaint.setColor(selected ? stateColor : correctStateColor);
                 float size = selected ? dotSelectedSize : dotNormalSize;
                 canvas.drawCircle(centerX(col), centerY(row), size / 2f, dotPaint);

@@ -16,6 +16,11 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 import com.andrognito.patternlockview.PatternLockView
+import com.andrognito.patternlockview.listener.PatternLockViewListener
+import com.andrognito.patternlockview.utils.PatternLockUtils
+import com.andrognito.patternlockview.utils.ResourceUtils
+import com.andrognito.rxpatternlockview.RxPatternLockView
+import com.andrognito.rxpatternlockview.events.PatternLockCompoundEvent
 import com.free.freddie.group.wastatustrack.R
 import com.peltatec.wasttracker.ad.AdManager
 import com.peltatec.wasttracker.util.AnalyticsLogger
@@ -149,45 +154,45 @@ class PatternLockActivity : AppCompatActivity() {
 
         // Initialize the pattern lock view
         mPatternLockView.setDotCount(3) // 9 dots
-        mPatternLockView.setDotNormalSize(com.andrognito.patternlockview.f.b.b(this, R.dimen.pattern_lock_dot_size)
+        mPatternLockView.setDotNormalSize(ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_dot_size)
                 .toInt())
-        mPatternLockView.setDotSelectedSize(com.andrognito.patternlockview.f.b.b(this, R.dimen.pattern_lock_dot_selected_size)
+        mPatternLockView.setDotSelectedSize(ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_dot_selected_size)
                 .toInt())
-        mPatternLockView.setPathWidth(com.andrognito.patternlockview.f.b.b(this, R.dimen.pattern_lock_path_width)
+        mPatternLockView.setPathWidth(ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_path_width)
                 .toInt())
         mPatternLockView.setAspectRatioEnabled(true)
         mPatternLockView.setAspectRatio(2)
-        mPatternLockView.setViewMode(0)
+        mPatternLockView.setViewMode(PatternLockView.PatternViewMode.CORRECT)
         mPatternLockView.setDotAnimationDuration(150)
         mPatternLockView.setPathEndAnimationDuration(100)
-        mPatternLockView.setCorrectStateColor(com.andrognito.patternlockview.f.b.a(this, R.color.white))
-        mPatternLockView.setWrongStateColor(com.andrognito.patternlockview.f.b.a(this, R.color.barchart_pink_color))
+        mPatternLockView.setCorrectStateColor(ResourceUtils.getColor(this, R.color.white))
+        mPatternLockView.setWrongStateColor(ResourceUtils.getColor(this, R.color.barchart_pink_color))
         mPatternLockView.setInStealthMode(false)
         mPatternLockView.setTactileFeedbackEnabled(true)
         mPatternLockView.setInputEnabled(true)
 
-        mPatternLockView.h(patternListener)
+        mPatternLockView.addPatternLockListener(patternListener)
 
-        k.b.a.a.b(mPatternLockView)
+        RxPatternLockView.patternComplete(mPatternLockView)
                 .subscribe { Log.d("lock", "Complete") }
 
-        k.b.a.a.a(mPatternLockView)
-                .subscribe(object : Consumer<k.b.a.b.c> {
-                    override fun accept(event: k.b.a.b.c) {
-                        if (event.b() == 0) {
+        RxPatternLockView.patternChanges(mPatternLockView)
+                .subscribe(object : Consumer<PatternLockCompoundEvent> {
+                    override fun accept(event: PatternLockCompoundEvent) {
+                        if (event.eventType == PatternLockCompoundEvent.EventType.PATTERN_STARTED) {
                             Log.d("lock", "Pattern drawing started")
-                        } else if (event.b() == 1) {
+                        } else if (event.eventType == PatternLockCompoundEvent.EventType.PATTERN_PROGRESS) {
                             Log.d("lock", "Pattern progress")
-                        } else if (event.b() == 2) {
-                            val pattern = com.andrognito.patternlockview.f.a.a(mPatternLockView, event.a())
+                        } else if (event.eventType == PatternLockCompoundEvent.EventType.PATTERN_COMPLETE) {
+                            val pattern = PatternLockUtils.patternToString(mPatternLockView, event.pattern)
                             if (this@PatternLockActivity.mode == MODE_SET) {
                                 if (TextUtils.isEmpty(firstPattern)) {
                                     firstPattern = pattern
-                                    mPatternLockView.l()
+                                    mPatternLockView.clearPattern()
                                     mPwdTips.setText(R.string.input_pattern_lock_again)
                                 } else {
                                     if (pattern == firstPattern!!) {
-                                        mPatternLockView.l()
+                                        mPatternLockView.clearPattern()
                                         mPwdTips.setText(R.string.pattern_set_ok)
                                         AppPrefs.setPatternLockPwd(pattern)
                                         AnalyticsLogger.getInstance().logEvent("pattern_lock", "set_pwd_ok")
@@ -196,11 +201,11 @@ class PatternLockActivity : AppCompatActivity() {
                                         }
                                     } else {
                                         mPwdTips.setText(R.string.two_pwd_different)
-                                        mPatternLockView.setViewMode(2)
+                                        mPatternLockView.setViewMode(PatternLockView.PatternViewMode.WRONG)
                                         errorCount++
                                         handler.postDelayed(object : Runnable {
                                             override fun run() {
-                                                mPatternLockView.l()
+                                                mPatternLockView.clearPattern()
                                             }
                                         }, 300)
                                         if (errorCount >= 3) {
@@ -218,14 +223,14 @@ class PatternLockActivity : AppCompatActivity() {
                                 } else {
                                     handler.postDelayed(object : Runnable {
                                         override fun run() {
-                                            mPatternLockView.l()
+                                            mPatternLockView.clearPattern()
                                         }
                                     }, 300)
-                                    mPatternLockView.setViewMode(2)
+                                    mPatternLockView.setViewMode(PatternLockView.PatternViewMode.WRONG)
                                     mPwdTips.setText(R.string.pwd_wrong)
                                 }
                             }
-                        } else if (event.b() == 3) {
+                        } else if (event.eventType == PatternLockCompoundEvent.EventType.PATTERN_CLEARED) {
                             if (this@PatternLockActivity.mode == MODE_VERIFY) {
                                 mPwdTips.setText(R.string.pattern_set_lock)
                             }
@@ -238,20 +243,20 @@ class PatternLockActivity : AppCompatActivity() {
     @BindView(R.id.patternLockView)
     lateinit var mPatternLockView: PatternLockView
 
-    private val patternListener = object : com.andrognito.patternlockview.e.a {
-        override fun a(pattern: List<PatternLockView.f>) {
+    private val patternListener = object : PatternLockViewListener {
+        override fun onComplete(pattern: List<PatternLockView.Dot>) {
             Log.d("lock", "Pattern complete")
         }
 
-        override fun b(progressPattern: List<PatternLockView.f>) {
+        override fun onProgress(progressPattern: List<PatternLockView.Dot>) {
             Log.d("lock", "Pattern progress")
         }
 
-        override fun c() {
+        override fun onCleared() {
             Log.d("lock", "Pattern has been cleared")
         }
 
-        override fun d() {
+        override fun onStarted() {
             Log.d("lock", "Pattern drawing started")
         }
     }
