@@ -1,5 +1,5 @@
-// Stand-in for AppRatingDialog (com.stepstone.apprating:app-rating), which the registry does not serve; kept under
-// the obfuscated names the app calls: an AlertDialog with a star rating, a note per rating and an optional comment.
+// Stand-in for AppRatingDialog (com.stepstone.apprating:app-rating), which the registry does not serve: an AlertDialog
+// with a star rating, a note per rating and an optional comment.
 package com.stepstone.apprating;
 
 import android.app.AlertDialog;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.stepstone.apprating.g.b;
+import com.stepstone.apprating.listener.RatingDialogListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class AppRatingDialog {
     }
 
     /** Shows the dialog. */
-    public void a() {
+    public void show() {
         int padding = dp(16);
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
@@ -95,26 +95,26 @@ public class AppRatingDialog {
         }
         if (options.positiveTextRes != 0) {
             builder.setPositiveButton(options.positiveTextRes, (dialog, which) -> {
-                b listener = listener();
+                RatingDialogListener listener = listener();
                 if (listener != null) {
                     String text = commentInput == null ? "" : commentInput.getText().toString();
-                    listener.s(Math.round(ratingBar.getRating()), text);
+                    listener.onPositiveButtonClicked(Math.round(ratingBar.getRating()), text);
                 }
             });
         }
         if (options.negativeTextRes != 0) {
             builder.setNegativeButton(options.negativeTextRes, (dialog, which) -> {
-                b listener = listener();
+                RatingDialogListener listener = listener();
                 if (listener != null) {
-                    listener.i();
+                    listener.onNegativeButtonClicked();
                 }
             });
         }
         if (!TextUtils.isEmpty(options.neutralText)) {
             builder.setNeutralButton(options.neutralText, (dialog, which) -> {
-                b listener = listener();
+                RatingDialogListener listener = listener();
                 if (listener != null) {
-                    listener.l();
+                    listener.onNeutralButtonClicked();
                 }
             });
         }
@@ -123,8 +123,8 @@ public class AppRatingDialog {
         dialog.show();
     }
 
-    private b listener() {
-        return activity instanceof b ? (b) activity : null;
+    private RatingDialogListener listener() {
+        return activity instanceof RatingDialogListener ? (RatingDialogListener) activity : null;
     }
 
     private static String noteFor(List<String> notes, int rating) {
@@ -156,91 +156,91 @@ public class AppRatingDialog {
         }
 
         /** Positive button text. */
-        public Builder l(int positiveButtonTextRes) {
+        public Builder setPositiveButtonText(int positiveButtonTextRes) {
             positiveTextRes = positiveButtonTextRes;
             return this;
         }
 
         /** Negative button text. */
-        public Builder i(int negativeButtonTextRes) {
+        public Builder setNegativeButtonText(int negativeButtonTextRes) {
             negativeTextRes = negativeButtonTextRes;
             return this;
         }
 
         /** Neutral button text. */
-        public Builder j(String neutralButtonText) {
+        public Builder setNeutralButtonText(String neutralButtonText) {
             neutralText = neutralButtonText;
             return this;
         }
 
         /** One note per star count, 1..n. */
-        public Builder k(List<String> noteDescriptions) {
+        public Builder setNoteDescriptions(List<String> noteDescriptions) {
             notes = new ArrayList<>(noteDescriptions);
             return this;
         }
 
         /** Rating shown when the dialog opens. */
-        public Builder f(int defaultRating) {
+        public Builder setDefaultRating(int defaultRating) {
             this.defaultRating = defaultRating;
             return this;
         }
 
         /** Title text. */
-        public Builder n(int titleRes) {
+        public Builder setTitle(int titleRes) {
             this.titleRes = titleRes;
             return this;
         }
 
         /** Star colour. */
-        public Builder m(int starColorRes) {
+        public Builder setStarColor(int starColorRes) {
             this.starColorRes = starColorRes;
             return this;
         }
 
         /** Title text colour. */
-        public Builder o(int titleTextColorRes) {
+        public Builder setTitleTextColor(int titleTextColorRes) {
             this.titleTextColorRes = titleTextColorRes;
             return this;
         }
 
         /** Description text colour. */
-        public Builder h(int descriptionTextColorRes) {
+        public Builder setDescriptionTextColor(int descriptionTextColorRes) {
             this.descriptionTextColorRes = descriptionTextColorRes;
             return this;
         }
 
         /** Description text. */
-        public Builder g(int descriptionRes) {
+        public Builder setDescription(int descriptionRes) {
             this.descriptionRes = descriptionRes;
             return this;
         }
 
         /** Background colour of the comment box. */
-        public Builder d(int commentBackgroundColorRes) {
+        public Builder setCommentBackgroundColor(int commentBackgroundColorRes) {
             this.commentBackgroundColorRes = commentBackgroundColorRes;
             return this;
         }
 
         /** Whether a comment can be typed. */
-        public Builder e(boolean commentInputEnabled) {
+        public Builder setCommentInputEnabled(boolean commentInputEnabled) {
             this.commentInputEnabled = commentInputEnabled;
             return this;
         }
 
         /** Whether back cancels the dialog. */
-        public Builder b(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
         /** Whether a touch outside cancels the dialog. */
-        public Builder c(boolean canceledOnTouchOutside) {
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
 
         /** Creates the dialog for the given host. */
-        public AppRatingDialog a(FragmentActivity activity) {
+        public AppRatingDialog create(FragmentActivity activity) {
             return new AppRatingDialog(activity, this);
         }
     }

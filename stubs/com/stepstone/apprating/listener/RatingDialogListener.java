@@ -1,15 +1,15 @@
 // Stand-in for RatingDialogListener of AppRatingDialog (com.stepstone.apprating:app-rating), which the registry
-// does not serve; kept under the obfuscated names the app calls: told which dialog button was pressed.
-package com.stepstone.apprating.g;
+// does not serve: told which dialog button was pressed.
+package com.stepstone.apprating.listener;
 
-public interface b {
+public interface RatingDialogListener {
 
     /** Neutral button clicked. */
-    void l();
+    void onNeutralButtonClicked();
 
     /** Negative button clicked. */
-    void i();
+    void onNegativeButtonClicked();
 
     /** Positive button clicked, with the chosen rating and the comment ("" when none). */
-    void s(int rate, String comment);
+    void onPositiveButtonClicked(int rate, String comment);
 }

@@ -79,6 +79,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.google.gson.Gson
 import com.infideap.drawerbehavior.Advance3DDrawerLayout
 import com.stepstone.apprating.AppRatingDialog
+import com.stepstone.apprating.listener.RatingDialogListener
 import com.tapadoo.alerter.Alerter
 
 import org.json.JSONObject
@@ -87,7 +88,7 @@ import java.util.Arrays
 import java.util.Locale
 
 class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener, VipStateListener,
-    com.stepstone.apprating.g.b,
+    RatingDialogListener,
     OnLocaleChangedListener {
     @BindView(R.id.root_layout)
     lateinit var mRootLayout: View
@@ -688,11 +689,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // The dialog needs the activity to be resumed, which the flag set in onResume and cleared
         // in onPause tracks. It is also skipped once a rating has been submitted.
         if (!AppPrefs.isShowedAppRatingDialog() && resumed) {
-            val view = AppRatingDialog.Builder()
-            view.l(R.string.submit)
-            view.i(R.string.cancel)
-            view.j("Later")
-            view.k(
+            val builder = AppRatingDialog.Builder()
+            builder.setPositiveButtonText(R.string.submit)
+            builder.setNegativeButtonText(R.string.cancel)
+            builder.setNeutralButtonText("Later")
+            builder.setNoteDescriptions(
                 Arrays.asList(
                     this.resources.getString(R.string.rate_very_bad),
                     this.resources.getString(R.string.rate_not_good),
@@ -701,26 +702,26 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     this.resources.getString(R.string.rate_excellent)
                 )
             )
-            view.f(5)
-            view.n(R.string.rate_app_title)
-            view.m(R.color.gp_rate_color)
-            view.o(R.color.title_color)
-            view.h(R.color.title_color)
-            view.g(R.string.rate_app_content)
-            view.d(R.color.comment_bg_color)
-            view.e(false)
-            view.b(false)
-            view.c(false)
-            view.a(this).a()
+            builder.setDefaultRating(5)
+            builder.setTitle(R.string.rate_app_title)
+            builder.setStarColor(R.color.gp_rate_color)
+            builder.setTitleTextColor(R.color.title_color)
+            builder.setDescriptionTextColor(R.color.title_color)
+            builder.setDescription(R.string.rate_app_content)
+            builder.setCommentBackgroundColor(R.color.comment_bg_color)
+            builder.setCommentInputEnabled(false)
+            builder.setCancelable(false)
+            builder.setCanceledOnTouchOutside(false)
+            builder.create(this).show()
         }
     }
 
-    override fun l() {
+    override fun onNeutralButtonClicked() {
         AnalyticsLogger.getInstance().logEvent("feeback", "click_later")
         AppPrefs.setShowedAppRatingDialogTime()
     }
 
-    override fun i() {
+    override fun onNegativeButtonClicked() {
         AnalyticsLogger.getInstance().logEvent("feeback", "click_cancel")
         AppPrefs.setShowedAppRatingDialogTime()
     }
@@ -730,7 +731,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      * Only this path sets the flag that showRateDialog checks. The other two callbacks record a
      * time instead.
      */
-    override fun s(rating: Int, comment: String) {
+    override fun onPositiveButtonClicked(rating: Int, comment: String) {
         AnalyticsLogger.getInstance().logEvent("feeback", "${rating}_${comment}")
         if (rating > 3) {
             // 去google play评分
