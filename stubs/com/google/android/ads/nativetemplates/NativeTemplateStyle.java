@@ -19,8 +19,7 @@ public class NativeTemplateStyle {
 
         public Builder() {}
 
-        /** Sets the main background colour (obfuscated name of withMainBackgroundColor the app calls). */
-        public Builder b(ColorDrawable mainBackground) {
+        public Builder withMainBackgroundColor(ColorDrawable mainBackground) {
             this.mainBackgroundColor = mainBackground;
             return this;
         }

@@ -12,8 +12,7 @@ public class AdError {
         this.domain = domain;
     }
 
-    /** The error message (obfuscated name the app calls). */
-    public String c() {
+    public String getMessage() {
         return message;
     }
 

@@ -159,7 +159,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             public void onAdFailedToShowFullScreenContent(AdError adError) {
               // A failed show leaves appOpenAd and isShowingAd unchanged, so the same ad is tried
               // again at the next start.
-              Log.d("AppOpenManager", "onAdFailedToShowFullScreenContent" + adError.c());
+              Log.d("AppOpenManager", "onAdFailedToShowFullScreenContent" + adError.getMessage());
             }
             
             @Override

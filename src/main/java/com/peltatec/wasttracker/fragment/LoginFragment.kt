@@ -193,7 +193,7 @@ class LoginFragment : Fragment(), AdManager.AdListener {
         mEmptyAdView.visibility = View.VISIBLE
         val colorDrawable = ColorDrawable(ContextCompat.getColor(requireContext(), R.color.white_bg))
         val styles: NativeTemplateStyle = NativeTemplateStyle.Builder()
-                .b(colorDrawable)
+                .withMainBackgroundColor(colorDrawable)
                 .build()
         mAdmobNativeTemplate.setStyles(styles)
         mAdmobNativeTemplate.setNativeAd(AdManager.getInstance().getNativeAd())

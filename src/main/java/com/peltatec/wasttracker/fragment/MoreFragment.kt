@@ -46,7 +46,7 @@ class MoreFragment : Fragment() {
 
     private fun setupNativeAd() {
         val backgroundColor = ColorDrawable(ContextCompat.getColor(requireContext(), R.color.white_bg))
-        val styles = NativeTemplateStyle.Builder().b(backgroundColor).build()
+        val styles = NativeTemplateStyle.Builder().withMainBackgroundColor(backgroundColor).build()
         mAdmobNativeTemplate.setStyles(styles)
         mAdmobNativeTemplate.setNativeAd(AdManager.getInstance().getNativeAd())
     }
