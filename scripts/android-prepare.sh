@@ -91,6 +91,8 @@ cmp -s "$target/ids.xml.new" "$ids_res/values/ids.xml" || cp "$target/ids.xml.ne
 res_args+=(-S "$ids_res")
 # MoreFragment_ViewBinding reads the app's id "content" through uCrop's R, a library the app does not use
 pkgs+=(com.yalantis.ucrop)
+# SnapTimePicker's view bindings, kept as source, read their ids and layouts through the picker's own R
+pkgs+=(com.akexorcist.snaptimepicker)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 
 rstamp="$target/.aapt.stamp"

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.ButterKnife
+import com.akexorcist.snaptimepicker.databinding.LayoutSnapTimePickerDialogBinding
+import com.akexorcist.snaptimepicker.databinding.LayoutSnapTimePickerNumberItemBinding
 import com.aigestudio.wheelpicker.WheelPicker
 import com.free.freddie.group.wastatustrack.R
 import com.google.android.ads.nativetemplates.TemplateView
@@ -193,34 +195,34 @@ class HistroyDayFragment : Fragment() {
 
     /** A time picker (hour and minute lists) in the snap time picker's views. */
     private fun pickStartTime(title: Int, seconds: Int, onPicked: (Int) -> Unit) {
-        val picker = com.akexorcist.snaptimepicker.g.a.c(layoutInflater)
+        val picker = LayoutSnapTimePickerDialogBinding.inflate(layoutInflater)
         val time = intArrayOf(seconds / 3600, seconds % 3600 / 60)
-        picker.j.setText(title)
-        listOf(picker.e to 24, picker.f to 60).forEachIndexed { index, (list, count) ->
+        picker.textViewTitle.setText(title)
+        listOf(picker.recyclerViewHour to 24, picker.recyclerViewMinute to 60).forEachIndexed { index, (list, count) ->
             list.layoutManager = LinearLayoutManager(context)
             list.adapter = NumberListAdapter(count, time, index)
             list.scrollToPosition(time[index])
         }
-        val dialog = AlertDialog.Builder(requireContext()).setView(picker.b()).create()
-        picker.c.setOnClickListener {
+        val dialog = AlertDialog.Builder(requireContext()).setView(picker.root).create()
+        picker.buttonConfirm.setOnClickListener {
             onPicked(time[0] * 3600 + time[1] * 60)
             dialog.dismiss()
         }
-        picker.b_3.setOnClickListener { dialog.dismiss() }
+        picker.buttonCancel.setOnClickListener { dialog.dismiss() }
         dialog.show()
     }
 
     /** The numbers 0 until count; a tap picks one into time[slot]. */
     private class NumberListAdapter(private val count: Int, private val time: IntArray, private val slot: Int) :
         RecyclerView.Adapter<NumberListAdapter.Holder>() {
-        class Holder(val item: com.akexorcist.snaptimepicker.g.b) : RecyclerView.ViewHolder(item.b())
+        class Holder(val item: LayoutSnapTimePickerNumberItemBinding) : RecyclerView.ViewHolder(item.root)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            Holder(com.akexorcist.snaptimepicker.g.b.c(LayoutInflater.from(parent.context), parent, false))
+            Holder(LayoutSnapTimePickerNumberItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
-            holder.item.b_3.text = String.format("%02d", position)
-            holder.item.b_3.setTextColor(if (position == time[slot]) Color.parseColor("#01786C") else Color.DKGRAY)
+            holder.item.textViewNumber.text = String.format("%02d", position)
+            holder.item.textViewNumber.setTextColor(if (position == time[slot]) Color.parseColor("#01786C") else Color.DKGRAY)
             holder.itemView.setOnClickListener {
                 time[slot] = position
                 notifyDataSetChanged()

@@ -1,4 +1,4 @@
-package com.akexorcist.snaptimepicker.g;
+package com.akexorcist.snaptimepicker.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,149 +11,151 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.akexorcist.snaptimepicker.R;
+
 /**
  * Holds the views of one inflated picker dialog. Every field is non-null in any instance, because
- * a(View) throws before construction if any lookup fails.
+ * bind(View) throws before construction if any lookup fails.
  */
-public final class a {
-  private final FrameLayout a_4;
+public final class LayoutSnapTimePickerDialogBinding {
+  private final FrameLayout rootView;
 
-  public final Button b_3;
+  public final Button buttonCancel;
 
-  public final Button c;
+  public final Button buttonConfirm;
 
-  public final LinearLayout d;
+  public final LinearLayout layoutTimeContainer;
 
-  public final RecyclerView e;
+  public final RecyclerView recyclerViewHour;
 
-  public final RecyclerView f;
+  public final RecyclerView recyclerViewMinute;
 
-  public final Barrier g;
+  public final Barrier snapTimePickerBarrierBottom;
 
-  public final TextView h;
+  public final TextView textViewTimePrefix;
 
-  public final TextView i;
+  public final TextView textViewTimeSuffix;
 
-  public final TextView j;
+  public final TextView textViewTitle;
 
-  public final View k;
+  public final View viewSelectedValueArea;
 
   /**
-   * Private so that instances come only from a(View), after every view has been found.
+   * Private so that instances come only from bind(View), after every view has been found.
    */
-  private a(FrameLayout rootView, Button buttonCancel,
+  private LayoutSnapTimePickerDialogBinding(FrameLayout rootView, Button buttonCancel,
       Button buttonConfirm, LinearLayout layoutTimeContainer,
       RecyclerView recyclerViewHour, RecyclerView recyclerViewMinute,
       Barrier snapTimePickerBarrierBottom, TextView textViewTimePrefix,
       TextView textViewTimeSuffix, TextView textViewTitle,
       View viewSelectedValueArea) {
-    this.a_4 = rootView;
-    this.b_3 = buttonCancel;
-    this.c = buttonConfirm;
-    this.d = layoutTimeContainer;
-    this.e = recyclerViewHour;
-    this.f = recyclerViewMinute;
-    this.g = snapTimePickerBarrierBottom;
-    this.h = textViewTimePrefix;
-    this.i = textViewTimeSuffix;
-    this.j = textViewTitle;
-    this.k = viewSelectedValueArea;
+    this.rootView = rootView;
+    this.buttonCancel = buttonCancel;
+    this.buttonConfirm = buttonConfirm;
+    this.layoutTimeContainer = layoutTimeContainer;
+    this.recyclerViewHour = recyclerViewHour;
+    this.recyclerViewMinute = recyclerViewMinute;
+    this.snapTimePickerBarrierBottom = snapTimePickerBarrierBottom;
+    this.textViewTimePrefix = textViewTimePrefix;
+    this.textViewTimeSuffix = textViewTimeSuffix;
+    this.textViewTitle = textViewTitle;
+    this.viewSelectedValueArea = viewSelectedValueArea;
   }
 
-  public FrameLayout b() {
-    return a_4;
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   /**
    * Inflates with no parent, so the root is attached nowhere.
    */
-  public static a c(LayoutInflater inflater) {
-    return d(inflater, null, false);
+  public static LayoutSnapTimePickerDialogBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   /**
    * Passing attachToParent as true with a null parent throws NullPointerException at addView.
    */
-  public static a d(LayoutInflater inflater,
+  public static LayoutSnapTimePickerDialogBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Inflates with false and attaches by hand afterward. With true, inflate would return the
     // parent, and the lookups below would then run on the parent instead of on this layout's root.
-    View root = inflater.inflate(com.akexorcist.snaptimepicker.b.layout_snap_time_picker_dialog, parent, false);
+    View root = inflater.inflate(R.layout.layout_snap_time_picker_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
-    return a(root);
+    return bind(root);
   }
 
   /**
    * Looks up the views in a fixed order and stops at the first one not found. The root itself must
    * be a FrameLayout, or the cast at construction throws ClassCastException.
    */
-  public static a a(View rootView) {
+  public static LayoutSnapTimePickerDialogBinding bind(View rootView) {
     // Set again before each lookup, so after a break it holds the ID of the view that was missing.
     int id;
     missingId: {
-      id = com.akexorcist.snaptimepicker.a.button_cancel;
+      id = R.id.button_cancel;
       Button buttonCancel = rootView.findViewById(id);
       if (buttonCancel == null) {
         break missingId;
       }
 
-      id = com.akexorcist.snaptimepicker.a.button_confirm;
+      id = R.id.button_confirm;
       Button buttonConfirm = rootView.findViewById(id);
       if (buttonConfirm == null) {
         break missingId;
       }
 
-      id = com.akexorcist.snaptimepicker.a.layout_time_container;
+      id = R.id.layout_time_container;
       LinearLayout layoutTimeContainer = rootView.findViewById(id);
       if (layoutTimeContainer == null) {
         break missingId;
       }
 
-      id = com.akexorcist.snaptimepicker.a.recycler_view_hour;
+      id = R.id.recycler_view_hour;
       RecyclerView recyclerViewHour = rootView.findViewById(id);
       if (recyclerViewHour == null) {
         break missingId;
       }
 
-      id = com.akexorcist.snaptimepicker.a.recycler_view_minute;
+      id = R.id.recycler_view_minute;
       RecyclerView recyclerViewMinute = rootView.findViewById(id);
       if (recyclerViewMinute == null) {
         break missingId;
       }
 
-      id = com.akexorcist.snaptimepicker.a.snap_time_picker_barrier_bottom;
+      id = R.id.snap_time_picker_barrier_bottom;
       Barrier snapTimePickerBarrierBottom = rootView.findViewById(id);
       if (snapTimePickerBarrierBottom == null) {
         break missingId;
       }
 
-      id = com.akexorcist.snaptimepicker.a.text_view_time_prefix;
+      id = R.id.text_view_time_prefix;
       TextView textViewTimePrefix = rootView.findViewById(id);
       if (textViewTimePrefix == null) {
         break missingId;
       }
 
-      id = com.akexorcist.snaptimepicker.a.text_view_time_suffix;
+      id = R.id.text_view_time_suffix;
       TextView textViewTimeSuffix = rootView.findViewById(id);
       if (textViewTimeSuffix == null) {
         break missingId;
       }
 
-      id = com.akexorcist.snaptimepicker.a.text_view_title;
+      id = R.id.text_view_title;
       TextView textViewTitle = rootView.findViewById(id);
       if (textViewTitle == null) {
         break missingId;
       }
 
-      id = com.akexorcist.snaptimepicker.a.view_selected_value_area;
+      id = R.id.view_selected_value_area;
       View viewSelectedValueArea = rootView.findViewById(id);
       if (viewSelectedValueArea == null) {
         break missingId;
       }
 
-      return new a((FrameLayout) rootView, buttonCancel, buttonConfirm,
+      return new LayoutSnapTimePickerDialogBinding((FrameLayout) rootView, buttonCancel, buttonConfirm,
           layoutTimeContainer, recyclerViewHour, recyclerViewMinute, snapTimePickerBarrierBottom,
           textViewTimePrefix, textViewTimeSuffix, textViewTitle, viewSelectedValueArea);
     }
