@@ -9,9 +9,10 @@ import android.os.IInterface
 import android.os.Parcel
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import com.akexorcist.snaptimepicker.g.a
-import com.akexorcist.snaptimepicker.g.b
+import com.akexorcist.snaptimepicker.databinding.LayoutSnapTimePickerDialogBinding
+import com.akexorcist.snaptimepicker.databinding.LayoutSnapTimePickerNumberItemBinding
 import com.facebook.ppml.receiver.IReceiverService
+import com.github.florent37.shapeofview.manager.ClipPathManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -30,13 +31,13 @@ class LibraryPiecesTest {
 
     @Test
     fun snapTimePickerBindingsInflateAndReportAMissingView() {
-        val dialog = a.c(LayoutInflater.from(context))
-        assertSame(dialog.b(), dialog.c.rootView)
+        val dialog = LayoutSnapTimePickerDialogBinding.inflate(LayoutInflater.from(context))
+        assertSame(dialog.root, dialog.buttonConfirm.rootView)
         val parent = FrameLayout(context)
-        val item = b.c(LayoutInflater.from(context), parent, true)
-        assertSame(parent, item.b().parent)
+        val item = LayoutSnapTimePickerNumberItemBinding.inflate(LayoutInflater.from(context), parent, true)
+        assertSame(parent, item.root.parent)
         try {
-            a.a(FrameLayout(context))
+            LayoutSnapTimePickerDialogBinding.bind(FrameLayout(context))
             fail()
         } catch (e: NullPointerException) {
             assertTrue(e.message!!, e.message!!.startsWith("Missing required view with ID: ") && e.message!!.endsWith("id/button_cancel"))
@@ -45,20 +46,20 @@ class LibraryPiecesTest {
 
     @Test
     fun clipPathManagerBuildsItsPathOnlyWithACreator() {
-        val manager = com.github.florent37.shapeofview.b.b()
-        manager.c(100, 50)
-        assertTrue(manager.e().isEmpty)
-        assertFalse(manager.a())
-        manager.g(object : com.github.florent37.shapeofview.b.b.a {
-            override fun a() = true
-            override fun b(width: Int, height: Int) =
+        val manager = ClipPathManager()
+        manager.setupClipLayout(100, 50)
+        assertTrue(manager.shadowConvexPath!!.isEmpty)
+        assertFalse(manager.requiresBitmap())
+        manager.setClipPathCreator(object : ClipPathManager.ClipPathCreator {
+            override fun requiresBitmap() = true
+            override fun createClipPath(width: Int, height: Int) =
                 Path().apply { addRect(0f, 0f, width.toFloat(), height.toFloat(), Path.Direction.CW) }
         })
-        manager.c(100, 50)
+        manager.setupClipLayout(100, 50)
         val bounds = RectF()
-        manager.d(0, 0).computeBounds(bounds, true)
+        manager.createMask(0, 0).computeBounds(bounds, true)
         assertEquals(RectF(0f, 0f, 100f, 50f), bounds)
-        assertTrue(manager.a())
+        assertTrue(manager.requiresBitmap())
     }
 
     @Test

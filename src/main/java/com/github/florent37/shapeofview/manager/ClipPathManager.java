@@ -1,77 +1,79 @@
-package com.github.florent37.shapeofview.b;
+package com.github.florent37.shapeofview.manager;
 
 import android.graphics.Paint;
 import android.graphics.Path;
+
+import io.github.florent37.shapeofview.manager.ClipManager;
 
 /**
  * Holds one path that is rebuilt for each size from an optional creator. With no creator set, the
  * path stays empty.
  */
-public class b implements com.github.florent37.shapeofview.b.a {
+public class ClipPathManager implements ClipManager {
 
-    protected final Path a = new Path();
+    protected final Path path = new Path();
 
-    private final Paint b = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint clipPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private a c = null;
+    private ClipPathCreator clipPathCreator = null;
 
-    public b() {
-        b.setColor(0xFF000000);
-        b.setStyle(Paint.Style.FILL);
-        b.setAntiAlias(true);
-        b.setStrokeWidth(1);
+    public ClipPathManager() {
+        clipPaint.setColor(0xFF000000);
+        clipPaint.setStyle(Paint.Style.FILL);
+        clipPaint.setAntiAlias(true);
+        clipPaint.setStrokeWidth(1);
     }
 
     @Override
-    public boolean a() {
+    public boolean requiresBitmap() {
         // Returns false whenever no creator is set.
-        return c != null && c.a();
+        return clipPathCreator != null && clipPathCreator.requiresBitmap();
     }
 
     @Override
-    public Paint b() {
-        return this.b;
+    public Paint getPaint() {
+        return this.clipPaint;
     }
 
     @Override
-    public void c(int width, int height) {
+    public void setupClipLayout(int width, int height) {
         // Resetting first means a null result leaves an empty path rather than the previous shape.
-        a.reset();
-        final Path buildPath = f(width, height);
+        path.reset();
+        final Path buildPath = createClipPath(width, height);
         if (buildPath != null) {
-            // set copies the contour, so later changes to buildPath do not alter a.
-            a.set(buildPath);
+            // set copies the contour, so later changes to buildPath do not alter path.
+            path.set(buildPath);
         }
     }
 
     @Override
-    public Path d(int width, int height) {
-        // Width and height are ignored; this is the path from the last c call.
-        return a;
+    public Path createMask(int width, int height) {
+        // Width and height are ignored; this is the path from the last setupClipLayout call.
+        return path;
     }
 
     @Override
-    public Path e() {
-        return a;
+    public Path getShadowConvexPath() {
+        return path;
     }
 
     // Asks the current path creator for a new path, or returns null when none is set.
-    protected final Path f(int width, int height) {
-        if (c != null) {
-            return c.b(width, height);
+    protected final Path createClipPath(int width, int height) {
+        if (clipPathCreator != null) {
+            return clipPathCreator.createClipPath(width, height);
         } else {
             return null;
         }
     }
 
-    public void g(a provider) {
-        this.c = provider;
+    public void setClipPathCreator(ClipPathCreator provider) {
+        this.clipPathCreator = provider;
     }
 
-    public interface a {
+    public interface ClipPathCreator {
 
-        boolean a();
+        boolean requiresBitmap();
 
-        Path b(int width, int height);
+        Path createClipPath(int width, int height);
     }
 }
