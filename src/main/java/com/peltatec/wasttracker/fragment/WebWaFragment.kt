@@ -47,7 +47,6 @@ import com.peltatec.wasttracker.whatsweb.TouchInterceptView
 import com.peltatec.wasttracker.whatsweb.WhatsWebMonitorTag
 
 import java.io.File
-import java.util.Random
 
 class WebWaFragment : Fragment() {
     private var chatOpen = false
@@ -83,9 +82,9 @@ class WebWaFragment : Fragment() {
     private fun clearAppCache() {
         val file = File(requireContext().cacheDir.parent)
         if (file.exists()) {
-            for (str in file.list()) {
-                if (str != "lib") {
-                    deleteRecursively(File(file, str))
+            for (name in file.list()) {
+                if (name != "lib") {
+                    deleteRecursively(File(file, name))
                 }
             }
         }
@@ -95,25 +94,25 @@ class WebWaFragment : Fragment() {
         if (file == null || !file.isDirectory) {
             return true
         }
-        for (str in file.list()) {
-            if (!deleteRecursively(File(file, str))) {
+        for (name in file.list()) {
+            if (!deleteRecursively(File(file, name))) {
                 return false
             }
         }
         return file.delete()
     }
 
-     fun runJavascript(str: String) {
+     fun runJavascript(js: String) {
          webView?.post(object : Runnable {
              override fun run() {
-                 webView!!.loadUrl("javascript:(function() { $str})()")
+                 webView!!.loadUrl("javascript:(function() { $js})()")
              }
          })
     }
 
-    fun deferInitialLoad(i: Int) {
+    fun deferInitialLoad(delay: Int) {
         initialLoad = false
-        pollHandler.postDelayed(PageScriptTask(), i.toLong())
+        pollHandler.postDelayed(PageScriptTask(), delay.toLong())
     }
 
     /** Runs the page polling; whatever it still holds is dropped when the fragment is destroyed. */
@@ -124,7 +123,7 @@ class WebWaFragment : Fragment() {
         setPageLoaded(false)
         webView = WebView(requireActivity())
         webView!!.clearFormData()
-        val layoutParams = LinearLayout.LayoutParams(-1, -1)
+        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL
         webView!!.setLayoutParams(layoutParams)
         val settings = webView!!.settings
@@ -140,7 +139,7 @@ class WebWaFragment : Fragment() {
             settings.mediaPlaybackRequiresUserGesture = false
         }
         webView!!.addJavascriptInterface(JsBridge(requireContext()), "NativeInterface")
-        webView!!.setDownloadListener { str, str2, str3, str4, j ->
+        webView!!.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
             this@WebWaFragment.runJavascript("(function() {" +
                     "var link = document.getElementsByClassName('jdRPo')[0].childNodes[0].childNodes[0].childNodes[0].getAttribute('src');" +
                     "var reader = new window.FileReader();" +
@@ -225,7 +224,7 @@ class WebWaFragment : Fragment() {
     }
 
     inner class PageClient : WebViewClient() {
-        override fun onPageFinished(webView: WebView, str: String) {
+        override fun onPageFinished(webView: WebView, url: String) {
             if (!isPageLoaded()) {
                 setPageLoaded(true)
                 webView!!.loadUrl("javascript:(function(){ document.getElementById('android-app').style.display='none';})()")
@@ -241,28 +240,28 @@ class WebWaFragment : Fragment() {
 
         }
 
-        override fun onPageStarted(webView: WebView, str: String, bitmap: Bitmap?) {
+        override fun onPageStarted(webView: WebView, url: String, bitmap: Bitmap?) {
 
         }
 
-        override fun shouldOverrideUrlLoading(webView: WebView, str: String): Boolean {
-            if (str.contains("mailto:")) {
+        override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
+            if (url.contains("mailto:")) {
                 try {
-                    webView.context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(str)))
+                    webView.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            } else if (str.contains("jpg")) {
-                val request = DownloadManager.Request(Uri.parse(str))
+            } else if (url.contains("jpg")) {
+                val request = DownloadManager.Request(Uri.parse(url))
                 val file =File(Environment.getExternalStorageDirectory(), WhatsWebMonitorTag.tag)
                 request.setDescription("Downloading...")
-                request.setNotificationVisibility(1)
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                 request.setDestinationUri(Uri.fromFile(file))
                 (this@WebWaFragment.requireActivity().getSystemService(Context.DOWNLOAD_SERVICE) as  DownloadManager).enqueue(request)
             } else {
                 try {
-                    val intent = Intent("android.intent.action.VIEW")
-                    intent.data = Uri.parse(str)
+                    val intent = Intent(Intent.ACTION_VIEW)
+                    intent.data = Uri.parse(url)
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     intent.component = null
                     intent.selector = null
@@ -339,10 +338,10 @@ class WebWaFragment : Fragment() {
         }
 
         @JavascriptInterface
-        fun chatWindowIsOpened(i: Int) {
+        fun chatWindowIsOpened(count: Int) {
             Log.d("wa", "chatWIndowIsOpend")
             when {
-                i != 1 -> {
+                count != 1 -> {
                     this@WebWaFragment.chatOpen = false
                 }
                 !this@WebWaFragment.chatOpen -> {
@@ -361,9 +360,9 @@ class WebWaFragment : Fragment() {
         }
 
         @JavascriptInterface
-        fun chatWindowOpened(i: Int) {
+        fun chatWindowOpened(open: Int) {
             Log.d("wa", "chatWindowOpened")
-            if (i == 1) {
+            if (open == 1) {
                 this@WebWaFragment.runJavascript("var temp = document.getElementsByClassName('icon icon-x-viewer'); temp[0].click();")
                 this@WebWaFragment.chatOpen = false
                 return
@@ -376,9 +375,9 @@ class WebWaFragment : Fragment() {
         }
 
         @JavascriptInterface
-        fun getQrCode(str: String) {
-            Log.d("wa", "getQrCode:$str")
-            println("qlcode$str")
+        fun getQrCode(qrcode: String) {
+            Log.d("wa", "getQrCode:$qrcode")
+            println("qlcode$qrcode")
 
         }
 
@@ -388,28 +387,24 @@ class WebWaFragment : Fragment() {
         }
 
         @JavascriptInterface
-        fun newMessage(str: String, str2: String, str3: String) {
+        fun newMessage(name: String, message: String, chatPosition: String) {
 
-            Log.d("wa", "newMessage:$str" + "_" + str2 + "_" + str3)
+            Log.d("wa", "newMessage:$name" + "_" + message + "_" + chatPosition)
             // getRunningTasks lists only this app's own tasks, so this app's process state tells
             // whether it is in front.
             val appProcessInfo = ActivityManager.RunningAppProcessInfo()
             ActivityManager.getMyMemoryState(appProcessInfo)
             val isAppInForeground = appProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-            // str3 is the 1-based position of the unread chat.
-            if (str3.toInt() > 0 && !isAppInForeground) {
-                Log.d("wa", "newMessages($str3): $str -> $str2")
+            // chatPosition is the 1-based position of the unread chat.
+            if (chatPosition.toInt() > 0 && !isAppInForeground) {
+                Log.d("wa", "newMessages($chatPosition): $name -> $message")
                 val builder = Notification.Builder(this@WebWaFragment.requireActivity()).setSmallIcon(R.mipmap.ic_launcher)
-                val sb = StringBuilder()
-                sb.append("New Message: ")
-                sb.append(str)
-                val builder2 = builder.setContentTitle(sb.toString()).setContentText(str2)
+                        .setContentTitle("New Message: $name").setContentText(message)
                 val intent = Intent(this@WebWaFragment.requireActivity(), MainActivity::class.java)
-                intent.action = "android.intent.action.MAIN"
-                intent.addCategory("android.intent.category.LAUNCHER")
-                builder2.setContentIntent(PendingIntent.getActivity(this@WebWaFragment.requireContext(),  0, intent, 0))
-                Random().nextInt(8999)
-                (this@WebWaFragment.requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(1000, builder2.build())
+                intent.action = Intent.ACTION_MAIN
+                intent.addCategory(Intent.CATEGORY_LAUNCHER)
+                builder.setContentIntent(PendingIntent.getActivity(this@WebWaFragment.requireContext(),  0, intent, 0))
+                (this@WebWaFragment.requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(1000, builder.build())
             }
         }
 
@@ -421,20 +416,20 @@ class WebWaFragment : Fragment() {
         }
 
         @JavascriptInterface
-        fun qrCodeIsShowing(i: Int) {
-            Log.d("wa", "qrCodeIsShowing:$i")
+        fun qrCodeIsShowing(open: Int) {
+            Log.d("wa", "qrCodeIsShowing:$open")
         }
 
         @JavascriptInterface
-        fun saveImage(str: String, str2: String?) {
-            Log.d("wa", "saveImage: $str")
-            val decode = Base64.decode(str.substring(str.indexOf(",")), 0)
+        fun saveImage(dataUri: String, link: String?) {
+            Log.d("wa", "saveImage: $dataUri")
+            val decode = Base64.decode(dataUri.substring(dataUri.indexOf(",")), Base64.DEFAULT)
             try {
-                if (str.startsWith("data:image")) {
+                if (dataUri.startsWith("data:image")) {
                     BitmapFactory.decodeByteArray(decode, 0, decode.size)
-                    this@WebWaFragment.requireActivity().runOnUiThread(ImageSavedTask(WhatsWebMonitorTag.save(str, decode)))
-                } else if (str.startsWith("data:video")) {
-                    this@WebWaFragment.requireActivity().runOnUiThread(VideoSavedTask(WhatsWebMonitorTag.save(str, decode)))
+                    this@WebWaFragment.requireActivity().runOnUiThread(ImageSavedTask(WhatsWebMonitorTag.save(dataUri, decode)))
+                } else if (dataUri.startsWith("data:video")) {
+                    this@WebWaFragment.requireActivity().runOnUiThread(VideoSavedTask(WhatsWebMonitorTag.save(dataUri, decode)))
                 }
             } catch (e: Exception) {
                 Log.e("Error ", e.toString())
@@ -442,11 +437,11 @@ class WebWaFragment : Fragment() {
         }
 
         @JavascriptInterface
-        fun setStatusImgDownloadButton(i: Int) {
+        fun setStatusImgDownloadButton(open: Int) {
         }
 
         @JavascriptInterface
-        fun setStatusVideoDownloadButton(i: Int) {
+        fun setStatusVideoDownloadButton(open: Int) {
         }
 
         @JavascriptInterface
@@ -458,8 +453,8 @@ class WebWaFragment : Fragment() {
         }
 
         @JavascriptInterface
-        fun statusWindowIsOpened(i: Int) {
-            if (i == 1) {
+        fun statusWindowIsOpened(open: Int) {
+            if (open == 1) {
                 this@WebWaFragment.statusWindowOpen = true
                 if (!statusHandled) {
                     Handler().postDelayed(object : Runnable {
@@ -476,8 +471,8 @@ class WebWaFragment : Fragment() {
         }
 
         @JavascriptInterface
-        fun statusWindowOpened(i: Int) {
-            if (i == 1) {
+        fun statusWindowOpened(open: Int) {
+            if (open == 1) {
                 this@WebWaFragment.statusViewOpen = true
             } else {
                 this@WebWaFragment.statusViewOpen = false
@@ -485,8 +480,8 @@ class WebWaFragment : Fragment() {
         }
 
         @JavascriptInterface
-        fun systemout(str: String) {
-            Log.d("wa", "message>> $str")
+        fun systemout(message: String) {
+            Log.d("wa", "message>> $message")
         }
 
         private inner class ImageSavedTask(val file: File) : Runnable {

@@ -46,7 +46,6 @@ import com.peltatec.wasttracker.MainActivity
 
 import java.io.File
 import java.util.HashMap
-import java.util.Random
 
 class WhatsWebViewActivity : AppCompatActivity() {
 
@@ -579,8 +578,6 @@ class WhatsWebViewActivity : AppCompatActivity() {
                 intent.addCategory(Intent.CATEGORY_LAUNCHER)
                 val contentIntent = PendingIntent.getActivity(this@WhatsWebViewActivity, 0, intent, 0)
                 n.setContentIntent(contentIntent)
-                val rand = Random()
-                rand.nextInt(8999)
                 val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                 // Every message uses the same id, so each new notification replaces the previous
                 // one instead of stacking up.
