@@ -139,7 +139,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     @BindView(R.id.toolbar)
     lateinit var mToolbar: Toolbar
-    private fun createNotificationChannel2() {
+    private fun createNotificationChannel() {
         // Create channel to show notifications.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channelId = getString(R.string.default_notification_channel_id)
@@ -156,8 +156,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     val remoteConfig: FirebaseRemoteConfig = Firebase.remoteConfig
-    // 修改背景颜色
-    private val colorChoices: List<Pair<Int, Int>> = GradientProvider.getInstance().getGradientPairs()
 
     private fun applyAdConfig(json: String) {
         // An empty string returns early, because JSONObject would throw on it. Nothing is stored
@@ -199,11 +197,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private var lastUnlockTime: Long = 0
-    private fun fetachNewToken() {
+    private fun fetchNewToken() {
         AnalyticsLogger.getInstance().logEvent("main", "fetachNewToken")
         // The channel is created before the token request, so pushes arriving after registration
         // have a channel. Without Play services no token is requested at all.
-        createNotificationChannel2()
+        createNotificationChannel()
         val availability = GoogleApiAvailability.getInstance()
         if (availability.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
             FirebaseMessaging.getInstance().token.addOnCompleteListener(OnCompleteListener { task ->
@@ -293,19 +291,18 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         remoteConfig.fetchAndActivate()
             .addOnCompleteListener(this) { task ->
                 if (task.isSuccessful) {
-                    val updated = task.result
                     // init_config is applied before ad_config, and the update check runs last. A
                     // failed fetch only logs an event and leaves earlier stored values as they
                     // were.
-                    var userAgentString = remoteConfig.getString("init_config")
-                    applyInitConfig(userAgentString)
+                    var configJson = remoteConfig.getString("init_config")
+                    applyInitConfig(configJson)
 
-                    userAgentString = remoteConfig.getString("ad_config")
-                    applyAdConfig(userAgentString)
+                    configJson = remoteConfig.getString("ad_config")
+                    applyAdConfig(configJson)
 
-                    userAgentString = remoteConfig.getString("update_config")
+                    configJson = remoteConfig.getString("update_config")
                     val versionCode = AppActions.getVersionCode(this)
-                    val updateJson = Gson().fromJson(userAgentString, UpdateJson::class.java)
+                    val updateJson = Gson().fromJson(configJson, UpdateJson::class.java)
                     // Gson returns null for an empty string, which covers a missing key.
                     // versionCode must be numeric for toInt(). The dialog appears only when the
                     // remote version is strictly greater than the installed one.
@@ -425,9 +422,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     val list = selectedLanguage.split("-")
                     val language = list[0]
                     val country = list[1].replace("r", "")
-                    val l = Locale(language, country)
-                    AnalyticsLogger.getInstance().logEvent("locale_change", l.language)
-                    setLanguage(l)
+                    val locale = Locale(language, country)
+                    AnalyticsLogger.getInstance().logEvent("locale_change", locale.language)
+                    setLanguage(locale)
                 } else {
                     setLanguage(languagesCode[index])
                 }
@@ -437,9 +434,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     override fun onAfterLocaleChanged() {
-        AdManager.getInstance().updateInterval((100L))
-        val l: Locale = localizationDelegate.getLanguage(this)
-        DateUtils.setLanguage(l)
+        AdManager.getInstance().updateInterval(100L)
+        val locale: Locale = localizationDelegate.getLanguage(this)
+        DateUtils.setLanguage(locale)
     }
 
     override fun onBeforeLocaleChanged() {}
@@ -516,7 +513,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private fun initServices() {
-        fetachNewToken()
+        fetchNewToken()
         fetchRemoteConfig()
         startMonitorService()
         saveLanguage()
@@ -525,12 +522,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private fun saveLanguage(){
-        val l = localizationDelegate.getLanguage(this)
+        val locale = localizationDelegate.getLanguage(this)
         // A country is kept in the dialog's code form ("zh-rTW") when the dialog lists that code;
         // otherwise only the language part is stored.
-        val s = l.language
-        val withCountry = "$s-r${l.country}"
-        AppPrefs.setCurrentLanguage(if (withCountry in resources.getStringArray(R.array.support_languages_ccd)) withCountry else s)
+        val language = locale.language
+        val withCountry = "$language-r${locale.country}"
+        AppPrefs.setCurrentLanguage(if (withCountry in resources.getStringArray(R.array.support_languages_ccd)) withCountry else language)
     }
 
     /**
@@ -881,9 +878,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Only the first result, the write permission, is checked before the home list is
             // reloaded.
             if (grantResults.isNotEmpty() && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                val x = supportFragmentManager
                 // Uses the same first-fragment assumption as onBackPressed.
-                val homeFragment = x.fragments[0] as NavHostFragment
+                val homeFragment = supportFragmentManager.fragments[0] as NavHostFragment
                 val childFragmentManager = homeFragment.childFragmentManager
                 val f = childFragmentManager.fragments[0]
                 if (f is HomeFragment) {
@@ -908,20 +904,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         return NavigationUI.navigateUp(navController, appBarConfiguration) || super.onSupportNavigateUp()
     }
 
-    /**
-     * Property initialisers and init blocks run in declaration order, so colorChoices is already
-     * set when this runs.
-     */
-    init {
-        colorChoices.toMutableList().toList()
-    }
-
     private fun refreshHomeFragment() {
         // refresh HomeFragment
-        val x = supportFragmentManager
         // Uses the same first-fragment assumption as onBackPressed. Fragments other than
         // HomeFragment are left alone.
-        val homeFragment = x.fragments[0] as NavHostFragment
+        val homeFragment = supportFragmentManager.fragments[0] as NavHostFragment
         val childFragmentManager = homeFragment.childFragmentManager
         val f = childFragmentManager.fragments[0]
         if (f is HomeFragment) {

@@ -9,7 +9,7 @@ data class IntPair(var first: Int, var second: Int) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         return if (other is IntPair) {
-            (other as IntPair).first == first && (other as IntPair).second == second
+            other.first == first && other.second == second
         } else false
     }
 
