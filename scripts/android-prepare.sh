@@ -89,10 +89,8 @@ mkdir -p "$ids_res/values"
 } > "$target/ids.xml.new"   # (not inside ids_res: that would bump the directory mtime)
 cmp -s "$target/ids.xml.new" "$ids_res/values/ids.xml" || cp "$target/ids.xml.new" "$ids_res/values/ids.xml"
 res_args+=(-S "$ids_res")
-# MoreFragment_ViewBinding reads the app's id "content" through uCrop's R, a library the app does not use
-pkgs+=(com.yalantis.ucrop)
-# SnapTimePicker's view bindings, kept as source, read their ids and layouts through the picker's own R
-pkgs+=(com.akexorcist.snaptimepicker)
+# SnapTimePicker's view bindings and the clock view, kept as source, read their resources through their own R
+pkgs+=(com.akexorcist.snaptimepicker com.zalsatia.clock)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 
 rstamp="$target/.aapt.stamp"

@@ -15,9 +15,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * desc   : 時鐘
@@ -106,7 +104,7 @@ public class LeonClockView extends View {
     public LeonClockView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         final Resources.Theme theme = context.getTheme();
-        TypedArray typedArray = theme.obtainStyledAttributes(attrs, StyleableIds.LeonClock, defStyleAttr, 0);
+        TypedArray typedArray = theme.obtainStyledAttributes(attrs, R.styleable.LeonClock, defStyleAttr, 0);
 
         typedArray.recycle();
         initPaints();
@@ -116,8 +114,6 @@ public class LeonClockView extends View {
         if (null == background) {
             background = new ColorDrawable(Color.TRANSPARENT);
         }
-        new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
-
         centerDotColor = Color.parseColor("#FFFFFF");
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -138,7 +134,7 @@ public class LeonClockView extends View {
         textPaint.setColor(Color.WHITE);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setStrokeCap(Paint.Cap.ROUND);
-        textPaint.setTextSize(getResources().getDimensionPixelSize(ResourceIds.clock_time_text_size));
+        textPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.clock_time_text_size));
         zeroBounds = new Rect();
         oneBounds = new Rect();
         threeBounds = new Rect();
@@ -166,13 +162,11 @@ public class LeonClockView extends View {
         canvas.save();
         paint.setColor(ARC_COLOR_ORANGE);
         if (null != trackList && trackList.size() > 0) {
-            TimeBlock duration;
             scratchRect.setEmpty();
             scratchRect.top = 0;
             scratchRect.left = 0;
             scratchRect.right = scratchRect.bottom = diameter;
-            for (TimeBlock dur : trackList) {
-                duration = dur;
+            for (TimeBlock duration : trackList) {
                 // useCenter = true draws pie wedges from the centre rather than bare arcs.
                 canvas.drawArc(scratchRect, duration.startAngle, duration.sweepAngle, true, paint);
             }
@@ -181,13 +175,11 @@ public class LeonClockView extends View {
         // overlap.
         paint.setColor(ARC_COLOR_BLUE);
         if (null != trackList2 && trackList2.size() > 0) {
-            TimeBlock duration;
             scratchRect.setEmpty();
             scratchRect.top = 0;
             scratchRect.left = 0;
             scratchRect.right = scratchRect.bottom = diameter;
-            for (TimeBlock dur : trackList2) {
-                duration = dur;
+            for (TimeBlock duration : trackList2) {
                 canvas.drawArc(scratchRect, duration.startAngle, duration.sweepAngle, true, paint);
             }
         }
@@ -283,11 +275,8 @@ public class LeonClockView extends View {
         float preBottom = 0f, preRight = 0f;
         // Only the first list gets time labels.
         if (null != trackList && trackList.size() > 0) {
-            TimeBlock duration;
             scratchRect.setEmpty();
-            for (TimeBlock dur : trackList) {
-                duration = dur;
-
+            for (TimeBlock duration : trackList) {
                 // Measured once from the first label and cached across draws, so every startTime
                 // is laid out with that width.
                 if (0 == labelWidth) {

@@ -27,7 +27,7 @@ public final class MoreFragment_ViewBinding implements Unbinder {
         target.mToolBar = Utils.findRequiredView(source, R.id.app_bar_title, "field 'mToolBar'");
         target.mMoreContainer = Utils.findRequiredView(source, R.id.more_container, "field 'mMoreContainer'");
         target.mPhoneNumberET = Utils.findRequiredViewAsType(source, R.id.phone_number, "field 'mPhoneNumberET'", EditText.class);
-        target.mContentET = Utils.findRequiredViewAsType(source, com.yalantis.ucrop.R.id.content, "field 'mContentET'", EditText.class);
+        target.mContentET = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContentET'", EditText.class);
         // One view serves both as the mSendBtn field and as the clickSendBtn trigger.
         View view = Utils.findRequiredView(source, R.id.forward_button, "field 'mSendBtn' and method 'clickSendBtn'");
         // Throws if forward_button is not a Button.

@@ -34,7 +34,7 @@ public final class HistoryFragment_ViewBinding implements Unbinder {
 
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
     target.mBottomBar = Utils.findRequiredViewAsType(source, R.id.bottom_bar, "field 'mBottomBar'", BottomNavigationBar.class);
-    target.mTitleTv = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'mTitleTv'", AppCompatTextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTv'", AppCompatTextView.class);
     target.mNumberTv = Utils.findRequiredViewAsType(source, R.id.number, "field 'mNumberTv'", AppCompatTextView.class);
     target.mStatusTv = Utils.findRequiredViewAsType(source, R.id.status, "field 'mStatusTv'", AppCompatTextView.class);
     // One lookup fills mExportPdfTv and wires clickExportPdf; a missing export_pdf view throws
