@@ -48,15 +48,15 @@ public final class WaNumberDao_Impl implements WaNumberDao {
     }
 
     @Override
-    public WaNumber findByNumber(String str) {
+    public WaNumber findByNumber(String number) {
         WaNumber waNumber;
         // Pooled query with one argument; it must be released in the finally block.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM wa_number WHERE number = ?", 1);
         // A null argument binds NULL, and "number = NULL" matches no row, so the result is null.
-        if (str == null) {
+        if (number == null) {
             query.bindNull(1);
         } else {
-            query.bindString(1, str);
+            query.bindString(1, number);
         }
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
@@ -95,7 +95,7 @@ public final class WaNumberDao_Impl implements WaNumberDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, WaNumber value) {
-                statement.bindLong(1, (long) value.getId());
+                statement.bindLong(1, value.getId());
                 // number is NOT NULL in the table, so binding NULL here makes the insert fail.
                 if (value.getNumber() == null) {
                     statement.bindNull(2);
@@ -117,17 +117,6 @@ public final class WaNumberDao_Impl implements WaNumberDao {
                 statement.bindLong(6, value.getTime());
             }
         };
-        new EntityDeletionOrUpdateAdapter<WaNumber>(__db) {
-            @Override
-            public String createQuery() {
-                return "DELETE FROM `wa_number` WHERE `id` = ?";
-            }
-
-            @Override
-            public void bind(SupportSQLiteStatement statement, WaNumber value) {
-                statement.bindLong(1, (long) value.getId());
-            }
-        };
         updateAdapter = new EntityDeletionOrUpdateAdapter<WaNumber>(__db) {
             @Override
             public String createQuery() {
@@ -138,7 +127,7 @@ public final class WaNumberDao_Impl implements WaNumberDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, WaNumber value) {
-                statement.bindLong(1, (long) value.getId());
+                statement.bindLong(1, value.getId());
                 if (value.getNumber() == null) {
                     statement.bindNull(2);
                 } else {
@@ -156,7 +145,7 @@ public final class WaNumberDao_Impl implements WaNumberDao {
                     statement.bindString(5, value.getStatus());
                 }
                 statement.bindLong(6, value.getTime());
-                statement.bindLong(7, (long) value.getId());
+                statement.bindLong(7, value.getId());
             }
         };
     }

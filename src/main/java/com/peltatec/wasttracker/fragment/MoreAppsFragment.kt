@@ -66,7 +66,7 @@ class MoreAppsFragment : Fragment() {
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                layoutParams.bottomToBottom = 0
+                layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 mMoreContainer.addView(it, layoutParams)
             }
         }

@@ -105,7 +105,7 @@ class MoreFragment : Fragment() {
         mMoreContainer.background = GradientProvider.getCurrentGradient()
         // The check right after only sees an ad that is already loaded at this point. Otherwise
         // mEmptyAdView and the template stay as inflated.
-        AdManager.getInstance().loadNativeAd(350.toLong())
+        AdManager.getInstance().loadNativeAd(350L)
         if (AdManager.getInstance().isNativeAdLoaded()) {
             // The ad area is shown only when an ad exists, and setupNativeAd is reached only on
             // that path.

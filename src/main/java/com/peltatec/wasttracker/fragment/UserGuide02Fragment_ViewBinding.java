@@ -16,21 +16,21 @@ import pl.droidsonroids.gif.GifImageView;
 public final class UserGuide02Fragment_ViewBinding implements Unbinder {
     private UserGuide02Fragment target;
 
-    public UserGuide02Fragment_ViewBinding(UserGuide02Fragment target2, View source) {
-        this.target = target2;
-        target2.mGifImageView = Utils.findRequiredViewAsType(source, R.id.gif_guide, "field 'mGifImageView'", GifImageView.class);
-        target2.mDescTextView = Utils.findRequiredViewAsType(source, R.id.desc, "field 'mDescTextView'", TextView.class);
+    public UserGuide02Fragment_ViewBinding(UserGuide02Fragment target, View source) {
+        this.target = target;
+        target.mGifImageView = Utils.findRequiredViewAsType(source, R.id.gif_guide, "field 'mGifImageView'", GifImageView.class);
+        target.mDescTextView = Utils.findRequiredViewAsType(source, R.id.desc, "field 'mDescTextView'", TextView.class);
     }
 
     @Override
     public void unbind() {
-        UserGuide02Fragment target2 = this.target;
+        UserGuide02Fragment target = this.target;
         // Unbinding twice throws.
-        if (target2 == null) {
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target2.mGifImageView = null;
-        target2.mDescTextView = null;
+        target.mGifImageView = null;
+        target.mDescTextView = null;
     }
 }

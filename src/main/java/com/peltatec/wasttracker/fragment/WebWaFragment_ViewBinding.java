@@ -17,24 +17,24 @@ import com.peltatec.wasttracker.whatsweb.TouchInterceptView;
 public final class WebWaFragment_ViewBinding implements Unbinder {
     private WebWaFragment target;
 
-    public WebWaFragment_ViewBinding(WebWaFragment target2, View source) {
-        this.target = target2;
+    public WebWaFragment_ViewBinding(WebWaFragment target, View source) {
+        this.target = target;
         // Throws unless frameLayout is a TouchInterceptView in the layout.
-        target2.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.frameLayout, "field 'mFrameLayout'", TouchInterceptView.class);
-        target2.mAdLayout = Utils.findRequiredViewAsType(source, R.id.adLayout, "field 'mAdLayout'", LinearLayout.class);
-        target2.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.frameLayout, "field 'mFrameLayout'", TouchInterceptView.class);
+        target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.adLayout, "field 'mAdLayout'", LinearLayout.class);
+        target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
     }
 
     @Override // butterknife.Unbinder
     public void unbind() {
-        WebWaFragment target2 = this.target;
+        WebWaFragment target = this.target;
         // Unbinding twice throws.
-        if (target2 == null) {
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target2.mFrameLayout = null;
-        target2.mAdLayout = null;
-        target2.mToolBar = null;
+        target.mFrameLayout = null;
+        target.mAdLayout = null;
+        target.mToolBar = null;
     }
 }

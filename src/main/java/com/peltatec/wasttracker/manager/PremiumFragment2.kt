@@ -168,7 +168,6 @@ class PremiumFragment2 : Fragment(), PremiumManager.SkuDetailsCallback, PremiumM
       // Waits 250 ms before querying. Results come back through onSkuDetailsLoaded because this
       // fragment is passed as the callback.
       delay(250)
-      Dispatchers.Main
       PremiumManager.getInstance().querySkuDetails(this@PremiumFragment2)
     }
   }

@@ -6,17 +6,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-class HistroyPagerAdapter(fm: FragmentManager, private val num: String, private val nickString: String,
+class HistroyPagerAdapter(fm: FragmentManager, num: String, nickString: String,
 extraOne: String?, extraTwo: String?) : FragmentPagerAdapter(fm) {
     private val fragments: MutableList<Fragment> = ArrayList<Fragment>()
-    private val trackNum = num
-    private val trackNick = nickString
-    private val extraOne = extraOne
-    private  val extraTwo = extraTwo
     private var fragmentManager =fm
     init {
-         fragments.add(HistroyDayFragment.newInstance(trackNum, trackNick, extraOne, extraTwo))
-        fragments.add(HistroyTrackFragment.newInstance(trackNum, trackNick, extraOne, extraTwo))
+         fragments.add(HistroyDayFragment.newInstance(num, nickString, extraOne, extraTwo))
+        fragments.add(HistroyTrackFragment.newInstance(num, nickString, extraOne, extraTwo))
 
     }
 
