@@ -19,7 +19,7 @@ class SkuRecyclerAdapter(private val dataList: List<String>, val activity: Activ
     RecyclerView.Adapter<SkuRecyclerAdapter.ItemViewHolder>() {
     private val manager: PremiumManager = PremiumManager.getInstance()
 
-    class ItemViewHolder(itemView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
+    class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         @BindView(R.id.sku_name)
         @JvmField
         var skuNameTv: AppCompatTextView? = null
@@ -68,9 +68,9 @@ class SkuRecyclerAdapter(private val dataList: List<String>, val activity: Activ
                 PremiumManager.getInstance().launchBillingFlow(activity, skuDetails)
             }
             holder.skuNameTv!!.text = parseTitle(it.title)
-            // When a() is non-empty, it is shown as the price. b() is then shown struck through,
-            // along with the limit-time container. Otherwise both of those are hidden and b()
-            // alone is the price.
+            // When the introductory price is non-empty, it is shown as the price. The regular price
+            // is then shown struck through, along with the limit-time container. Otherwise both of
+            // those are hidden and the regular price alone is the price.
             if (!TextUtils.isEmpty(it.introductoryPrice)) {
                 holder.skuPriceTv!!.text = it.introductoryPrice
                 holder.skuOriginPriceTv?.visibility = View.VISIBLE

@@ -180,8 +180,8 @@ class PremiumFragment : Fragment(), PremiumManager.SkuDetailsCallback, PremiumMa
                     mWeekPremiumView.isSelected = true
                     mMonthPremiumView.isSelected = false
 
-                    // When b() and a() differ, both the limit-time banner and the struck-through
-                    // b() text are shown. When they are equal, both are hidden.
+                    // When the price and the introductory price differ, both the limit-time banner
+                    // and the struck-through price are shown. When they are equal, both are hidden.
                     if (skuDetails.price != skuDetails.introductoryPrice) {
                         mLimitTimeContainer.visibility = View.VISIBLE
                         mPriceView.visibility = View.VISIBLE
@@ -194,8 +194,8 @@ class PremiumFragment : Fragment(), PremiumManager.SkuDetailsCallback, PremiumMa
                     mPriceView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
 
                 } else if (skuDetails.sku == PremiumManager.getMonth4Sku()) {
-                    // With an empty a(), b() goes into the limit-price view alone and the
-                    // struck-through view stays hidden.
+                    // With an empty introductory price, the price goes into the limit-price view
+                    // alone and the struck-through view stays hidden.
                     if (TextUtils.isEmpty(skuDetails.introductoryPrice)) {
                         mMonthPriceView.visibility = View.GONE
                         mMonthLimitPriceView.text = skuDetails.price
@@ -243,7 +243,7 @@ class PremiumFragment : Fragment(), PremiumManager.SkuDetailsCallback, PremiumMa
     }
 
     /**
-     * Returns the first product whose c() equals sku. Returns null when products are not loaded
+     * Returns the first product whose sku equals sku. Returns null when products are not loaded
      * yet or nothing matches.
      */
     fun findProductBySku(sku: String): SkuDetails? {
